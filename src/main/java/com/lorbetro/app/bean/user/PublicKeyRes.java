@@ -1,0 +1,14 @@
+package com.lorbetro.app.bean.user;
+
+public class PublicKeyRes {
+    public String modulus;
+    public String exponent;
+
+    @Override
+    public String toString() {
+        return "PublicKeyRes{" +
+                "exponent='" + exponent + '\'' +
+                ", modulus='" + modulus + '\'' +
+                '}';
+    }
+}

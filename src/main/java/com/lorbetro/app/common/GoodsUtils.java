@@ -1,0 +1,8 @@
+package com.lorbetro.app.common;
+
+/**
+ * Declares no members.
+ */
+public class GoodsUtils {
+	
+}

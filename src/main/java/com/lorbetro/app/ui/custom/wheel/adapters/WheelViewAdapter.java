@@ -1,0 +1,44 @@
+package com.lorbetro.app.ui.custom.wheel.adapters;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wheel items adapter interface.
+ */
+public interface WheelViewAdapter {
+
+    /**
+     * @return the {@link View} of wheel item
+     * @param index the item index
+     * @param convertView the old view to reuse if possible
+     * @param parent the parent that this view will eventually be attached to
+     */
+    View getItem(int index, View convertView, ViewGroup parent);
+
+    /**
+     * @return the {@link View} of an empty wheel item
+     */
+    View getEmptyItem(View convertView, ViewGroup parent);
+
+    /**
+     * Register an observer that is called when changes happen to the data used by this adapter.
+     * @param observer the object that gets notified when the data set changes.
+     */
+    void registerDataSetObserver(DataSetObserver observer);
+
+    /**
+     * Unregister an observer that has previously been registered with this adapter via
+     * {@link #registerDataSetObserver}.
+     * @param observer the object to unregister.
+     */
+    void unregisterDataSetObserver(DataSetObserver observer);
+
+
+    /**
+     * Get items count
+     * @return the count of wheel items
+     */
+    int getItemsCount();
+}

@@ -1,0 +1,117 @@
+package com.lorbetro.app.ui.shop;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.lorbetro.app.R;
+import com.lorbetro.app.common.TabManager;
+import com.lorbetro.app.ui.BaseActivity;
+import com.lorbetro.app.ui.custom.MySpinner;
+
+import java.io.Serializable;
+
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * Category goods screen. One list fragment per sort order is placed under R.id.content, and the
+ * spinner switches between them.
+ */
+@EActivity(R.layout.shop_categroy_goods_list)
+public class ShopCategroyGoodsList extends BaseActivity {
+    /**
+     * Passed in the extras. cname is used only as the title. orderBy is left unset here and filled
+     * in per tab by addTabInfo.
+     */
+    public static class Param implements Serializable {
+        public static final String KEY = "ShopCategroyGoodsList.param";
+
+        public long sid;
+        public long cid;
+        public String cname;
+        public byte orderBy;
+    }
+
+    @Extra(Param.KEY)
+    Param param;
+    @ViewById
+    MySpinner all;
+    TabManager tabManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Created in onCreate because afterViews adds tabs to it and so needs it to exist already.
+        tabManager = new TabManager(this, R.id.content);
+    }
+
+    @Override
+    protected void afterViews() {
+        super.afterViews();
+        getSupportActionBar().setTitle(param.cname);
+
+        //初始化的排序方式
+        MySpinner.Item i1 = new MySpinner.Item();
+        i1.normalIco = R.drawable.auto;
+        i1.selectIco = R.drawable.auto_on;
+        // Spinner ids 0..3 are passed straight to setTabSelection, so they must equal the tab keys
+        // added below.
+        i1.id = 0;
+        i1.name = getResources().getString(R.string.sort_lable_default);
+
+        MySpinner.Item i2 = new MySpinner.Item();
+        i2.normalIco = R.drawable.sale_up;
+        i2.selectIco = R.drawable.sale_up_on;
+        i2.id = 1;
+        i2.name = getResources().getString(R.string.sort_lable_sale);
+
+        MySpinner.Item i3 = new MySpinner.Item();
+        i3.normalIco = R.drawable.price_up;
+        i3.selectIco = R.drawable.price_up_on;
+        i3.id = 2;
+        i3.name = getResources().getString(R.string.sort_lable_price_asc);
+
+        MySpinner.Item i4 = new MySpinner.Item();
+        i4.normalIco = R.drawable.price_down;
+        i4.selectIco = R.drawable.price_down_on;
+        i4.id = 3;
+        i4.name = getResources().getString(R.string.sort_lable_price_desc);
+
+        all.setItems(new MySpinner.Item[]{i1, i2, i3, i4});
+        all.setOnItemChange(onItemChange);
+
+        // Each tab is keyed by its own orderBy, so the keys are 0..3.
+        addTabInfo((byte) 0);
+        addTabInfo((byte) 1);
+        addTabInfo((byte) 2);
+        addTabInfo((byte) 3);
+
+        // Key 0, the default sort, is shown first.
+        tabManager.setTabSelection(0);
+
+    }
+
+    /**
+     * Copies only sid and cid from the screen's param and adds this tab's orderBy; cname is not
+     * carried over.
+     */
+    private void addTabInfo(Byte orderBy) {
+        Bundle args = new Bundle();
+        Param p = new Param();
+        p.sid = param.sid;
+        p.cid = param.cid;
+        p.orderBy = orderBy;
+        args.putSerializable(Param.KEY, p);
+        TabManager.TabInfo tabInfo = new TabManager.TabInfo(ShopCategroyGoodsListFragment_.class, args);
+        tabManager.addTab(orderBy.byteValue(), tabInfo);
+    }
+
+    MySpinner.OnItemChange onItemChange = new MySpinner.OnItemChange() {
+        @Override
+        public void onItemChange(View v, MySpinner.Item item) {
+            all.setSelectView(true);
+            tabManager.setTabSelection(item.id);
+        }
+    };
+}
