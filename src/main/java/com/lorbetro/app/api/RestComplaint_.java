@@ -26,7 +26,7 @@ public final class RestComplaint_
   
   public RestComplaint_(Context context)
   {
-    this.rootUrl = "http://203.0.113.1/wap/";
+    this.rootUrl = APIURL.BASE;
     this.restTemplate = new RestTemplate();
     
     this.restTemplate.getMessageConverters().clear();

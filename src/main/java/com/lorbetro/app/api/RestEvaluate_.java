@@ -29,7 +29,7 @@ public final class RestEvaluate_
   
   public RestEvaluate_(Context context)
   {
-    this.rootUrl = "http://203.0.113.1/wap/";
+    this.rootUrl = APIURL.BASE;
     this.restTemplate = new RestTemplate();
     
     this.restTemplate.getMessageConverters().clear();

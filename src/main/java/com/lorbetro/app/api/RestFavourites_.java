@@ -31,7 +31,7 @@ public final class RestFavourites_
   
   public RestFavourites_(Context context)
   {
-    this.rootUrl = "http://203.0.113.1/wap/";
+    this.rootUrl = APIURL.BASE;
     this.restTemplate = new RestTemplate();
     
     this.restTemplate.getMessageConverters().clear();

@@ -22,7 +22,7 @@ public final class RestFootprint_
   
   public RestFootprint_(Context context)
   {
-    this.rootUrl = "http://203.0.113.1/wap/";
+    this.rootUrl = APIURL.BASE;
     this.restTemplate = new RestTemplate();
     
     this.restTemplate.getMessageConverters().clear();

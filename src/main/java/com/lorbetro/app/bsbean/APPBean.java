@@ -61,11 +61,12 @@ public class APPBean {
                 Log.e(tag, e.getMessage(), e);
             }
         }
-        if (UPDATE_RES != null && StringUtils.isNotBlank(UPDATE_RES.url)
-                && activity != null) {
+        // Sent from any context (MyService's bean has no activity): the resumed activity's receiver
+        // hands it to its own bean, which offers the update.
+        if (UPDATE_RES != null && StringUtils.isNotBlank(UPDATE_RES.url)) {
             Intent intent = new Intent();
             intent.setAction("com.lorbetro.app.update");
-            LocalBroadcastManager.getInstance(activity).sendBroadcastSync(intent);
+            LocalBroadcastManager.getInstance(app).sendBroadcastSync(intent);
             reCheckVersion();
         }
     }

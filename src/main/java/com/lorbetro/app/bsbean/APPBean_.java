@@ -76,7 +76,7 @@ public final class APPBean_ extends APPBean {
     }
 
     public void checkVersion() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 5000L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 5000, "") {
             public void execute() {
                 try {
                     APPBean_.super.checkVersion();
@@ -88,7 +88,7 @@ public final class APPBean_ extends APPBean {
     }
 
     public void reportChannel() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
             public void execute() {
                 try {
                     APPBean_.super.reportChannel();

@@ -1,5 +1,6 @@
 package com.lorbetro.app.bsbean;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,7 +126,7 @@ public class BuyBean {
         if (dialog == null && activity != null) {
             // 加载商品详情界面
             skuContent = LayoutInflater.from(activity).inflate(R.layout.goods_detail_sku, null);
-            dialog = uiHelper.bulidDialogInBottom(activity, new ViewHolder(skuContent), DialogPlus.Gravity.BOTTOM);
+            dialog = uiHelper.bulidDialogInBottom(activity, new ViewHolder(skuContent), Gravity.BOTTOM);
             if (goods.sku != null) {
                 PriceView priceView = (PriceView) skuContent.findViewById(R.id.priceView);
                 // Price fields start at zero until a full combination is chosen.

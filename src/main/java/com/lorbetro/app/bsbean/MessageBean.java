@@ -58,7 +58,7 @@ public class MessageBean {
 		mBuilder.setContentTitle("标题");
 		mBuilder.setContentText(msg);
 		Intent notificationIntent = new Intent(app, AppStart_.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(app, 10, notificationIntent, 16);
+		PendingIntent contentIntent = PendingIntent.getActivity(app, 10, notificationIntent, 16 | PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(contentIntent);
 		mBuilder.setTicker("r测试通知来啦");
 		mBuilder.setWhen(System.currentTimeMillis());
@@ -73,7 +73,7 @@ public class MessageBean {
 	 * Runs on a background thread because connect and login block on network I/O. Checked Smack
 	 * and I/O failures are only logged and the method returns without a connection.
 	 */
-	@Background void connect() {
+	@Background public void connect() {
 		ConnectionConfiguration connConfig = new ConnectionConfiguration(host, port);
 		// TLS is required, so a server that cannot negotiate it makes connect() throw before
 		// login.

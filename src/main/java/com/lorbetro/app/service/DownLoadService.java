@@ -8,10 +8,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 
 import com.lorbetro.app.R;
 import com.lorbetro.app.app.GlobalConfig;
-import com.lorbetro.app.ui.app.MainActivity;
+import com.lorbetro.app.ui.app.MainActivity_;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,12 +67,12 @@ public class DownLoadService extends Service {
 		downInstall=getResources().getString(R.string.title_down_install);
 		downFail=getResources().getString(R.string.title_down_fail);
 		notification = new Notification();
-		Intent updateIntent = new Intent(this, MainActivity.class);
+		Intent updateIntent = new Intent(this, MainActivity_.class);
 		updateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
+		pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = downing;
-		notification.setLatestEventInfo(this, downing, "0%", pendingIntent);
+		setLatestEventInfo(downing, "0%", pendingIntent);
 		notificationManager.notify(ID, notification);
 		if(param==null)
 			downloadFile("");
@@ -80,10 +81,19 @@ public class DownLoadService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
+	// Notification.setLatestEventInfo is gone since API 23: built as MessageBean builds its notification
+	private void setLatestEventInfo(CharSequence title, CharSequence text, PendingIntent intent) {
+		Notification built = new NotificationCompat.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+				.setContentTitle(title).setContentText(text).setContentIntent(intent).build();
+		built.flags |= notification.flags;
+		built.defaults = notification.defaults;
+		notification = built;
+	}
+
 	void freshNotificationUI() {
 		if (totalSize > 0&&isDowning) {
 			int percent = (int) ((((float) receivingSize) / totalSize) * 100f);
-			notification.setLatestEventInfo(this, downing, percent + "%",
+			setLatestEventInfo(downing, percent + "%",
 					pendingIntent);
 			notificationManager.notify(ID, notification);
 			delayFreshNotificationUI();
@@ -100,16 +110,16 @@ public class DownLoadService extends Service {
 		install.setDataAndType(Uri.fromFile(updateFile),
 				"application/vnd.android.package-archive");
 		notification.flags |= Notification.FLAG_AUTO_CANCEL; // 在通知栏上点击此通知后自动清除此通知
-		pendingIntent = PendingIntent.getActivity(this, 0, install, 0);
+		pendingIntent = PendingIntent.getActivity(this, 0, install, PendingIntent.FLAG_IMMUTABLE);
 		notification.defaults = Notification.DEFAULT_SOUND; // 铃声提醒
-		notification.setLatestEventInfo(this, downComplete,
+		setLatestEventInfo(downComplete,
 				downInstall, pendingIntent);
 		notificationManager.notify(ID, notification);
 	}
 
 	void failUI() {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL; // 在通知栏上点击此通知后自动清除此通知
-		notification.setLatestEventInfo(this, downFail,"", pendingIntent);
+		setLatestEventInfo(downFail,"", pendingIntent);
 		notificationManager.notify(ID, notification);
 	}
 

@@ -28,6 +28,8 @@ public class MyService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		appBean.checkVersion();
 		if (!init) {
+			message.setService(this);
+			message.connect();
 			fristStart();
 			init = true;
 		}

@@ -1,5 +1,6 @@
 package com.lorbetro.app.ui;
 
+import android.view.Gravity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -63,6 +64,7 @@ import com.lorbetro.app.ui.site.SiteList_;
 import com.lorbetro.app.ui.user.UserDetail_;
 import com.lorbetro.app.ui.zxing.MipcaActivityCapture;
 import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.Holder;
 import com.orhanobut.dialogplus.ViewHolder;
 
@@ -436,14 +438,13 @@ public class UIHelper {
     }
 
     /**
-     * oid and status go in as typed extras, a long and a byte. A status passed as (byte) 2, for
-     * example, must be read back with getByteExtra; getIntExtra would return its default.
+     * oid and status go in the screen's Param, under the key it reads.
      */
     public void OrderDetailUI(Context context,long oid,byte status){
-        Intent intent=new Intent(context, OrderDetailUI_.class);
-        intent.putExtra("oid", oid);
-        intent.putExtra("status", status);
-        context.startActivity(intent);
+        OrderDetailUI.Param param = new OrderDetailUI.Param();
+        param.oid = oid;
+        param.status = status;
+        OrderDetailUI(context, param, null);
     }
 
     /**
@@ -507,13 +508,13 @@ public class UIHelper {
 	 */
 	@SuppressLint("InflateParams")
 	public DialogPlus bulidDialogForInput(Context context,int titleId,int contentHintId,DialogOnClickListener onClickListener){
-		DialogPlus.Builder builder = new DialogPlus.Builder(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 		// Inflated without a parent because DialogPlus attaches the view itself. Layout attributes
 		// on the root of dialog_for_input are therefore not applied.
 		View dialogContent=LayoutInflater.from(context).inflate(R.layout.dialog_for_input, null);
 		builder.setContentHolder(new ViewHolder(dialogContent));
 		builder.setCancelable(true);
-		builder.setGravity(DialogPlus.Gravity.CENTER);
+		builder.setGravity(Gravity.CENTER);
 		builder.setInAnimation(R.drawable.dialog_in);
 		builder.setOutAnimation(R.drawable.dialog_out);
 		// The dialog is created before the listeners are set because the cancel handler closes
@@ -642,10 +643,10 @@ public class UIHelper {
 	 * @param gravity 对话框位置
 	 * @return
 	 */
-	public DialogPlus bulidDialogInBottom(Context context,Holder contentHolder,DialogPlus.Gravity gravity){
-		// Position comes only from gravity; pass DialogPlus.Gravity.BOTTOM to show it at the
+	public DialogPlus bulidDialogInBottom(Context context,Holder contentHolder,int gravity){
+		// Position comes only from gravity; pass Gravity.BOTTOM to show it at the
 		// bottom.
-		DialogPlus.Builder builder=new DialogPlus.Builder(context);
+		DialogPlusBuilder builder = DialogPlus.newDialog(context);
 		builder.setContentHolder(contentHolder);
 		builder.setCancelable(true);
 		builder.setGravity(gravity);

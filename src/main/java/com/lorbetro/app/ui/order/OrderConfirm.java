@@ -1,5 +1,6 @@
 package com.lorbetro.app.ui.order;
 
+import android.view.Gravity;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -378,7 +379,7 @@ public class OrderConfirm extends BaseActivity implements Validator.ValidationLi
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.order_confirm_pick_time, null);
 		dialog = uiHelper.bulidDialogInBottom(this, new ViewHolder(view),
-				DialogPlus.Gravity.BOTTOM);
+				Gravity.BOTTOM);
 
 		dayAdapter = new DateTimeAdapter(this, btimeUtils.dates);
 		hourAdapter = new DateTimeAdapter(this, new ArrayList<BussTimeUtils.DateItem>());

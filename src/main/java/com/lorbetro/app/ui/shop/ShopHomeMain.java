@@ -372,19 +372,16 @@ public class ShopHomeMain extends BaseActivity {
         }
     }
 
-    @OptionsItem(R.id.categroy)
+    @OptionsItem(R.id.menuCategroy)
     void categroy() {
         ShopCategrys.Param param = new ShopCategrys.Param();
         param.sid = this.param.sid;
         uiHelper.ShopCategrys(this, param, null);
     }
 
-    @OptionsItem(R.id.menuSearch)
+    @OptionsItem(R.id.search)
     void menuSearch() {
-        // This starts search with the raw extra "sid" instead of SearchMain.Param, unlike key().
-        Intent intent = new Intent(this, SearchMain_.class);
-        intent.putExtra("sid", param.sid);
-        startActivity(intent);
+        key();
     }
 
     public static class Param implements Serializable {

@@ -100,7 +100,7 @@ public class SiteList extends BaseActivity {
 	void menuAdd() {
 		// The message is formatted with the limit itself.
 		if (list.size() == addressSize) {
-			ToastUtils.toastMessage(R.string.e_site_add, addressSize);
+			ToastUtils.toastMessage(R.string.e_site_add, (Object) addressSize);
 		} else {
 			Intent intent = new Intent(this, SiteAdd_.class);
 			startActivityForResult(intent, CODE_ADD);

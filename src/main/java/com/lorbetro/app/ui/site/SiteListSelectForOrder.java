@@ -1,5 +1,6 @@
 package com.lorbetro.app.ui.site;
 
+import android.view.Gravity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Regex;
 import com.mobsandgeeks.saripaar.annotation.Required;
 import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.DialogPlusBuilder;
 import com.orhanobut.dialogplus.ListHolder;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
@@ -164,14 +166,14 @@ public class SiteListSelectForOrder extends BaseActivity implements Validator.Va
 		// opened.
 		if (dialog == null) {
 			siteAdpter = new SiteListForSelectAdapter(this, availableSite);
-			DialogPlus.Builder builder = new DialogPlus.Builder(this);
+			DialogPlusBuilder builder = DialogPlus.newDialog(this);
 			builder.setContentHolder(new ListHolder());
 			builder.setAdapter(siteAdpter);
-			builder.setBackgroundColorResourceId(R.color.white);
+			builder.setBackgroundColorResId(R.color.white);
 			builder.setCancelable(true);
 			builder.setHeader(R.layout.site_edit_for_order_sites_head);
 			builder.setPadding(commonPadding, commonPadding, commonPadding, commonPadding);
-			builder.setGravity(DialogPlus.Gravity.CENTER);
+			builder.setGravity(Gravity.CENTER);
 			builder.setInAnimation(R.drawable.dialog_in);
 			builder.setOutAnimation(R.drawable.dialog_out);
 			builder.setOnItemClickListener(siteOnItemClickListener);

@@ -29,6 +29,7 @@ public class UserModifyMobile extends BaseActivity implements Validator.Validati
     @ViewById(R.id.mobile)
     EditText mobile;
     @Required(order = 3, messageResId = R.string.e_sms_empty)
+    @ViewById
     EditText vcode;
 
     UserInfo userInfo;
@@ -55,7 +56,7 @@ public class UserModifyMobile extends BaseActivity implements Validator.Validati
     @Override
     public void onValidationSucceeded() {
         String mobile = this.mobile.getText().toString();
-        String vcode = this.mobile.getText().toString();
+        String vcode = this.vcode.getText().toString();
         updateMobile(mobile, vcode);
     }
 

@@ -1,0 +1,30 @@
+package com.lorbetro.app.model;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * 商品分类（本地保存），子分类的 parentCid 是上级的 cid
+ */
+public class Category extends DataSupport {
+
+	private String cid;
+	private String parentCid;
+	private int sortOrder;
+
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+
+	public void setParentCid(String parentCid) {
+		this.parentCid = parentCid;
+	}
+
+	public void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
+	}
+
+	@Override
+	public String toString() {
+		return "Category{cid='" + cid + "', parentCid='" + parentCid + "', sortOrder=" + sortOrder + "}";
+	}
+}
