@@ -205,6 +205,7 @@ public final class Backend {
 			for (int i = 0; i < 4; i++)
 				code.append(random.nextInt(10));
 			session.captcha = lastCaptcha = code.toString();
+			keep(ex, session);
 			ex.getResponseHeaders().add("Cache-Control", "no-store");
 			send(ex, 200, "image/png", captcha(lastCaptcha));
 		} else if (path.startsWith("/res/apk/") && publishedFile != null && published.url.endsWith(path)) {
@@ -227,11 +228,18 @@ public final class Backend {
 				System.err.println("backend: " + path + ": " + e);
 				res = envelope("-2", "参数错误", null);
 			}
+			if (session.userId != null) {
+				keep(ex, session);
+			}
 			sendJson(ex, res);
 		}
 	}
 
-	/** The session named by the request's cookie, or a new one announced with Set-Cookie. */
+	/**
+	 * The session named by the request's cookie, or a new one. As a servlet container does, a new one is
+	 * kept (and announced with Set-Cookie) only once it holds something: the app's first requests run in
+	 * parallel, and a cookie for each would overwrite the one that holds the captcha.
+	 */
 	private static Session session(HttpExchange ex) {
 		String cookie = ex.getRequestHeaders().getFirst("Cookie");
 		if (cookie != null) {
@@ -241,11 +249,15 @@ public final class Backend {
 					return sessions.get(kv[1]);
 			}
 		}
-		Session s = new Session();
-		s.id = UUID.randomUUID().toString().replace("-", "");
-		sessions.put(s.id, s);
-		ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + s.id + "; Path=/");
-		return s;
+		return new Session();
+	}
+
+	private static void keep(HttpExchange ex, Session s) {
+		if (s.id == null) {
+			s.id = UUID.randomUUID().toString().replace("-", "");
+			sessions.put(s.id, s);
+			ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + s.id + "; Path=/");
+		}
 	}
 
 	private static JsonObject envelope(String flag, String message, JsonElement data) {

@@ -2,23 +2,42 @@ package com.lorbetro.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.lorbetro.app.api.APIURL;
+import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bsbean.APPBean;
+import com.lorbetro.app.bsbean.AppCommonBean_;
+import com.lorbetro.app.common.bserrors.BSErrorUtils_;
+import com.lorbetro.app.model.UserInfo;
+import com.lorbetro.app.ui.UIHelper_;
 import com.lorbetro.app.ui.app.AppStart_;
 import com.lorbetro.app.ui.app.MainActivity_;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.Security;
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
@@ -30,18 +49,57 @@ import stubserver.Backend;
  */
 public final class Host {
 
+	private static final Map<Activity, ActivityController<?>> controllers = new WeakHashMap<>();
+
 	private Host() {
 	}
 
+	/** Each test is a new process on a device with a new backend: statics start over. */
 	public static void start() {
 		try {
 			Backend.start();
-		} catch (java.io.IOException e) {
+			Backend.reset();
+			for (Class<?> singleton : new Class<?>[] { AppCommonBean_.class, UIHelper_.class, BSErrorUtils_.class }) {
+				setStatic(singleton, "instance_", null);
+			}
+			setStatic(APPBean.class, "CHECKED_UPDATE", false);
+			setStatic(APPBean.class, "UPDATE_RES", null);
+			// a toast left showing by the last test would hold back every toast after it
+			setStatic(Class.forName("com.github.johnpersano.supertoasts.ManagerSuperToast"), "mManagerSuperToast", null);
+		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 		if (Security.getProvider("BC") == null) {
 			Security.addProvider(new BouncyCastleProvider());
 		}
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/**
+	 * A registered user, logged in through the app's own login call (as the Login screen does it):
+	 * the captcha fetched with the app's cookie handler, its code read on the backend replacement.
+	 */
+	public static void signIn(String phone, String password) {
+		Backend.addUser(phone, password);
+		logIn(phone, password);
+	}
+
+	/** A registered user logs in again, as {@link #signIn} does. */
+	public static void logIn(String phone, String password) {
+		try {
+			HttpURLConnection captcha = (HttpURLConnection) new URL(APIURL.common.VCODE_IMG).openConnection();
+			captcha.getInputStream().close();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		RestRes<UserInfo> res = AppCommonBean_.getInstance_(RuntimeEnvironment.getApplication())
+				.doLogin(phone, password, Backend.lastCaptcha());
+		assertTrue(res.success());
 	}
 
 	/** Runs the main looper (and its delayed posts) until the condition holds, or fails after 20 s. */
@@ -66,16 +124,44 @@ public final class Host {
 		Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(expected.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next[0]).setup().get();
+		ActivityController<?> finished = controllers.get(from);
+		if (from.isFinishing() && finished != null) {
+			finished.pause().stop().destroy();
+		}
+		return setup(Robolectric.buildActivity(expected, next[0]));
+	}
+
+	/** Android's start of a screen: created, started and resumed; kept so the host can end it when it finishes. */
+	public static <T extends Activity> T setup(ActivityController<T> controller) {
+		T activity = controller.setup().get();
+		controllers.put(activity, controller);
+		return activity;
+	}
+
+	/** The screen {@code from} closes; its result goes back to {@code to}, which started it for a result. */
+	public static void returnResult(Activity from, Activity to) {
+		waitUntil(from::isFinishing);
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		waitUntil(() -> true);
 	}
 
 	/** The launcher's start: AppStart_ shows its splash and hands on to MainActivity_. */
 	public static MainActivity_ launch() {
 		start();
-		AppStart_ splash = Robolectric.buildActivity(AppStart_.class).setup().get();
+		AppStart_ splash = setup(Robolectric.buildActivity(AppStart_.class));
 		MainActivity_ main = follow(splash, MainActivity_.class);
 		assertNotNull(main);
 		return main;
+	}
+
+	/** The texts of the toasts showing now (SuperToast shows each as a window of its own). */
+	public static String toasts() {
+		WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+		StringBuilder out = new StringBuilder();
+		for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+			collect(view, out);
+		}
+		return out.toString();
 	}
 
 	/** The texts a user sees on the screen, one per line. */
@@ -83,6 +169,22 @@ public final class Host {
 		StringBuilder out = new StringBuilder();
 		collect(view, out);
 		return out.toString();
+	}
+
+	/** The view showing exactly this text under root, or null. */
+	public static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View view, StringBuilder out) {

@@ -62,8 +62,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Validato
 	@AfterViews
 	protected void afterViews() {
 		if (toolbar != null) {
+			// 返回上一页; 任务的第一个页面(主页)没有上一页
 			setSupportActionBar(toolbar);
-			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(!isTaskRoot());
 			toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -71,7 +72,6 @@ public abstract class BaseActivity extends AppCompatActivity implements Validato
 				}
 			});
 		}
-		appBean.checkVersion();
 		load();
 	}
 

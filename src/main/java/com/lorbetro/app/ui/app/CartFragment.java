@@ -420,8 +420,8 @@ public class CartFragment extends BaseFragment {
 			req.type = type;
 			req.id = id;
 			RestRes<Object> res = restCart.delete(req);
+			bsErrorUtils.inspect(res);
 			if (res.success()) {
-				bsErrorUtils.inspect(res);
 				ToastUtils.toastMessage(R.string.i_success);
 				deleteUI(type, id);
 			}

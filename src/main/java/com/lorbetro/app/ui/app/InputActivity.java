@@ -131,8 +131,11 @@ public class InputActivity extends BaseActivity {
     void updateLoginName(String loginName) {
         RestRes<Object> rd = userRest.updateLoginName(loginName);
         try {
-            // If inspect throws, the cache is left as it was and the screen stays open.
+            // On a refusal inspect shows why; the cache is left as it was and the screen stays open.
             bsErrorUtils.inspect(rd);
+            if (!rd.success()) {
+                return;
+            }
             appCommonBean.getUserInfo().setLoginName(loginName);
             // -1 is Activity.RESULT_OK, which tells the caller the field changed. The cached user
             // info is updated first, so the caller can reload from the cache.
@@ -148,6 +151,9 @@ public class InputActivity extends BaseActivity {
         RestRes<Object> rd = userRest.updateEmail(email);
         try {
             bsErrorUtils.inspect(rd);
+            if (!rd.success()) {
+                return;
+            }
             appCommonBean.getUserInfo().setEmail(email);
             setResult(-1);
             finish();
@@ -163,6 +169,9 @@ public class InputActivity extends BaseActivity {
         RestRes<Object> rd = userRest.updateNickName(nickName);
         try {
             bsErrorUtils.inspect(rd);
+            if (!rd.success()) {
+                return;
+            }
             appCommonBean.getUserInfo().setNickName(nickName);
             setResult(-1);
             finish();

@@ -1,6 +1,7 @@
 package com.lorbetro.app.ui.order;
 
 import android.content.DialogInterface;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -327,8 +328,21 @@ public class OrderDetailUI extends BaseActivity {
 			dismissDialog();
 		}
 	}
+	/**
+	 * 订单先于菜单加载完成时, 菜单创建后再显示
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu){
+		if(order!=null){
+			loadDataForUI();
+		}
+		return super.onCreateOptionsMenu(menu);
+	}
 	@UiThread
 	void loadDataForUI(){
+		if(menuComplaints==null){
+			return;
+		}
 		orderNo.setText(order.code);
 		// The status byte is used directly as an index into the order_status array, so every
 		// status the server can return must have an entry there.

@@ -1,5 +1,6 @@
 package com.lorbetro.app.ui.order;
 
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -127,11 +128,25 @@ public class OrderEvaluateView extends BaseActivity {
     }
 
     /**
+     * 评价先于菜单加载完成时, 菜单创建后再显示
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (evaluate != null) {
+            loadDataForUI();
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /**
      * Runs on the UI thread because it writes to views. The modify menu item is shown only when
      * isAllowModify is exactly 1.
      */
     @UiThread
     void loadDataForUI(){
+        if (menuModify == null) {
+            return;
+        }
         speed.setScore(evaluate.speed);
         attitude.setScore(evaluate.attitude);
         product.setScore(evaluate.quality);

@@ -178,7 +178,8 @@ public class OrderReturnView extends BaseActivity {
 			content.removeAllViews();
 			for (FindReturnsRes obj : returns) {
 				ViewGroup view = (ViewGroup) LayoutInflater.from(this).inflate(
-						R.layout.order_return_view_item, content);
+						R.layout.order_return_view_item, content, false);
+				content.addView(view);
 				TextView status = (TextView) view.findViewById(R.id.status);
 				status.setText(ShopUtils.getValueInStrMap(obj.dealStatus + "",
 						returnStatus));

@@ -103,6 +103,11 @@ public class SearchMain extends BaseActivity {
 	}
 	
 	@Click
+	void searchShop() {
+		SearchShop_.intent(this).kw(key.getText().toString()).start();
+	}
+
+	@Click
 	void scan() {
 		Param param = new Param();
 		uiHelper.MipcaActivityCapture(this, param, Param.TYPE_SCAN);

@@ -1,6 +1,7 @@
 package com.lorbetro.app.ui.shop;
 
 import android.content.DialogInterface;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -170,8 +171,22 @@ public class ShopComplaintsView extends BaseActivity {
         dismissDialog();
     }
 
+    /**
+     * 投诉先于菜单加载完成时, 菜单创建后再显示
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (complaintRes != null) {
+            loadDataForUI();
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
     @UiThread
     void loadDataForUI() {
+        if (menuCancel == null) {
+            return;
+        }
         // The numeric type and status codes are turned into text and looked up in the string
         // arrays.
         String typeStr = ShopUtils.getValueInStrMap("" + complaintRes.type, types);
