@@ -1,8 +1,11 @@
 package com.lorbetro.app.app;
 
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -11,6 +14,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.lorbetro.app.R;
 import com.lorbetro.app.api.APIURL;
+import com.lorbetro.app.common.APPConstant;
 import com.lorbetro.app.api.RestApp;
 import com.lorbetro.app.bean.exception.ExceptionReq;
 import com.lorbetro.app.common.AppInstall;
@@ -91,6 +95,10 @@ public class MyApplication extends LitePalApplication {
         initFresco();
         // 初始化百度地图
         SDKInitializer.initialize(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    APPConstant.NOTIFICATION_CHANNEL, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     // Any failure is only printed. LOCAL_VERSION then stays 0 and CACHE_DIR keeps the value set at

@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.lorbetro.app.R;
+import com.lorbetro.app.common.APPConstant;
 import com.lorbetro.app.app.MyApplication;
 import com.lorbetro.app.common.AppInstall;
 import com.lorbetro.app.ui.app.AppStart_;
@@ -54,7 +55,7 @@ public class MessageBean {
 	
 	@SuppressLint("InlinedApi")
 	@UiThread void showMsg(String msg) {
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service);
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service, APPConstant.NOTIFICATION_CHANNEL);
 		mBuilder.setContentTitle("标题");
 		mBuilder.setContentText(msg);
 		Intent notificationIntent = new Intent(app, AppStart_.class);

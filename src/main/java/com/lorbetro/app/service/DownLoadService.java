@@ -12,6 +12,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.lorbetro.app.R;
 import com.lorbetro.app.app.GlobalConfig;
+import com.lorbetro.app.common.APPConstant;
 import com.lorbetro.app.ui.app.MainActivity_;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public class DownLoadService extends Service {
 
 	// Notification.setLatestEventInfo is gone since API 23: built as MessageBean builds its notification
 	private void setLatestEventInfo(CharSequence title, CharSequence text, PendingIntent intent) {
-		Notification built = new NotificationCompat.Builder(this).setSmallIcon(notification.icon).setTicker(notification.tickerText)
+		Notification built = new NotificationCompat.Builder(this, APPConstant.NOTIFICATION_CHANNEL).setSmallIcon(notification.icon).setTicker(notification.tickerText)
 				.setContentTitle(title).setContentText(text).setContentIntent(intent).build();
 		built.flags |= notification.flags;
 		built.defaults = notification.defaults;

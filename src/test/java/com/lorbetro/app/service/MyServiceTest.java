@@ -2,6 +2,7 @@ package com.lorbetro.app.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,8 @@ public class MyServiceTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// posted on a channel the app made, or Android 8.0+ would not show it
+		assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(0).getChannelId()));
 	}
 
 	private static String title(Notification notification) {

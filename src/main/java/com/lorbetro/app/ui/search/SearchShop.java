@@ -13,13 +13,11 @@ import com.lorbetro.app.bean.common.PageRes;
 import com.lorbetro.app.bean.common.shop.Shop;
 import com.lorbetro.app.bean.search.SearchShopsReq;
 import com.lorbetro.app.ui.BaseActivity;
-import com.lorbetro.app.ui.shop.ShopHomeMain;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
-import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
@@ -57,13 +55,6 @@ public class SearchShop extends BaseActivity {
 		super.load();
 		keyWord.setText(kw);
 		loadData(Page.make());
-	}
-
-	@ItemClick(android.R.id.list)
-	void onClickList(Shop shop) {
-		ShopHomeMain.Param param = new ShopHomeMain.Param();
-		param.sid = shop.sid;
-		uiHelper.ShopHomeMain(this, param, null);
 	}
 
 	@UiThread

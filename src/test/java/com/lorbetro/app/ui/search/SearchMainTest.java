@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.lorbetro.app.Host;
 import com.lorbetro.app.R;
 import com.lorbetro.app.dao.SearchHistoryDAO;
 import com.lorbetro.app.ui.custom.MySpinner;
-import com.lorbetro.app.ui.shop.ShopHomeMain;
-import com.lorbetro.app.ui.shop.ShopHomeMain_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +67,7 @@ public class SearchMainTest {
 	}
 
 	@Test
-	public void searchShopsByKeywordAndOpenOne() {
+	public void searchShopsByKeyword() {
 		SearchMain_ search = open();
 		((EditText) search.findViewById(R.id.key)).setText("水果");
 		search.findViewById(R.id.searchShop).performClick();
@@ -79,10 +76,5 @@ public class SearchMainTest {
 		Host.waitUntil(() -> Host.texts(screen).contains("黄龙水果店"));
 		assertEquals(false, Host.texts(screen).contains("文三路便利店"));
 		assertEquals("水果", ((EditText) shops.findViewById(R.id.keyWord)).getText().toString());
-
-		ListView list = shops.findViewById(android.R.id.list);
-		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
-		ShopHomeMain_ shop = Host.follow(shops, ShopHomeMain_.class);
-		assertEquals(2, ((ShopHomeMain.Param) shop.getIntent().getSerializableExtra(ShopHomeMain.Param.KEY)).sid);
 	}
 }
