@@ -23,6 +23,7 @@ import com.lorbetro.app.bean.cart.FindGoodsInCartRes;
 import com.lorbetro.app.bean.common.order.OrderDetail;
 import com.lorbetro.app.ui.goods.GoodsDetail_;
 import com.lorbetro.app.ui.order.OrderConfirm_;
+import com.lorbetro.app.ui.order.OrderSteps;
 import com.lorbetro.app.ui.shop.ShopHomeMain_;
 import com.lorbetro.app.ui.site.SiteList_;
 import com.lorbetro.app.ui.site.Sites;
@@ -211,6 +212,28 @@ public class CartFragmentTest {
 		assertEquals(202, cart().get(0).goodsList.get(0).goodsInfo.gid);
 		Host.waitUntil(() -> list.getAdapter().getCount() == 1);
 		Host.waitUntil(() -> Host.texts(confirm.getWindow().getDecorView()).contains("文三路便利店"));
+	}
+
+	@Test
+	public void goodsShortOfStockAtCheckoutStayInTheCart() {
+		MainActivity_ main = signedIn();
+		Sites.save("文三路2号", "张三", PHONE, (byte) 1, 30.275, 120.154);
+		add(104, 40);
+		add(105, 1);
+		// meanwhile another user buys one of the 40 left
+		Host.signIn("13800000009", "secret9");
+		OrderSteps.confirmed(104);
+		Host.logIn(PHONE, "secret1");
+		showCart(main, 1);
+		shop(main, 0).findViewById(R.id.checkBox).performClick();
+		main.findViewById(R.id.clearing).performClick();
+		OrderConfirm_ confirm = Host.follow(main, OrderConfirm_.class);
+		assertEquals(1, Backend.orders(PHONE).get(0).goodsAmount);
+		confirm.finish();
+		Host.returnResult(confirm, main);
+		ListView list = main.findViewById(R.id.goodsList);
+		Host.waitUntil(() -> list.getAdapter().getCount() == 1 && Host.texts(shop(main, 0)).contains("汇源100%橙汁 1L")
+				&& !Host.texts(shop(main, 0)).contains("农夫果园混合果汁"));
 	}
 
 	@Test
