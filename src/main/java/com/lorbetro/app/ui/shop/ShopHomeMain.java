@@ -1,6 +1,5 @@
 package com.lorbetro.app.ui.shop;
 
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.lorbetro.app.ui.BaseActivity;
 import com.lorbetro.app.ui.custom.NoScrollListView;
 import com.lorbetro.app.ui.goods.GoodsDetail;
 import com.lorbetro.app.ui.search.SearchMain;
-import com.lorbetro.app.ui.search.SearchMain_;
 
 import java.io.Serializable;
 import java.util.ArrayList;
