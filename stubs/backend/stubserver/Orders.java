@@ -451,8 +451,8 @@ public final class Orders {
 				}
 				if (d.goods.isEmpty())
 					continue;
-				// The fee as the cart shows it: each line's goods fee, plus the shop's fee below that amount.
-				float shopFee = s.sendFee != null && s.sendFee.goodsSendFee > 0 && goodsTotal < s.sendFee.goodsSendFee ? s.sendFee.goodsSendFee : 0;
+				// The fee as the cart shows it: each line's goods fee, plus the shop's fee under its free-delivery condition.
+				float shopFee = s.sendFee != null && s.sendFee.shopSendFee > 0 && goodsTotal < s.sendFee.sendFeeCondition ? s.sendFee.shopSendFee : 0;
 				d.id = nextOrderId++;
 				d.sid = sid;
 				d.shopName = s.name;

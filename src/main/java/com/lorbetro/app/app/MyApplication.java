@@ -13,7 +13,6 @@ import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.lorbetro.app.R;
-import com.lorbetro.app.api.APIURL;
 import com.lorbetro.app.common.APPConstant;
 import com.lorbetro.app.api.RestApp;
 import com.lorbetro.app.bean.exception.ExceptionReq;
@@ -41,7 +40,7 @@ import org.litepal.LitePalApplication;
  * carries the install_id added in onCreate.
  */
 @ReportsCrashes(
-        formUri = APIURL.common.REPORT_EXC,
+        formUri = "http://203.0.113.1/wap/app/saveException.api",
         mode = ReportingInteractionMode.DIALOG,
         customReportContent = {
                 ReportField.APP_VERSION_CODE,

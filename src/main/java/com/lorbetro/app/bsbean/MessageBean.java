@@ -133,8 +133,8 @@ public class MessageBean {
 				
 				@Override
 				public void processPacket(Packet packet) {
-					// The whole packet XML, not just the body, becomes the notification text.
-					showMsg(packet.toXML().toString());
+					// The filter passes only Message packets: their body is the notification text.
+					showMsg(((Message) packet).getBody());
 				}
 			}, new PacketFilter() {
 				

@@ -107,7 +107,7 @@ public class BussTimeUtils {
 			// Overnight window, with closing before opening. After opening, the rest of the day is
 			// added. Before closing, two spans are added: now to closing, and opening to midnight.
 			// Between closing and opening, the day gets nothing.
-			if(businessEnd.before(businessStart)){
+			if(DateUtils.getMinuteOfDay(businessEnd) < DateUtils.getMinuteOfDay(businessStart)){
 				// 判断在商家的营业分钟范围
 				if(DateUtils.getMinuteOfDay(startCalendar) >= DateUtils.getMinuteOfDay(businessStart)){
 					times.add(new Times(startCalendar.getTime(), endCalendar.getTime()));

@@ -10,21 +10,4 @@ public class Category extends DataSupport {
 	private String cid;
 	private String parentCid;
 	private int sortOrder;
-
-	public void setCid(String cid) {
-		this.cid = cid;
-	}
-
-	public void setParentCid(String parentCid) {
-		this.parentCid = parentCid;
-	}
-
-	public void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
-	}
-
-	@Override
-	public String toString() {
-		return "Category{cid='" + cid + "', parentCid='" + parentCid + "', sortOrder=" + sortOrder + "}";
-	}
 }

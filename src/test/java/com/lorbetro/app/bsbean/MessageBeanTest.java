@@ -1,7 +1,6 @@
 package com.lorbetro.app.bsbean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -87,7 +86,7 @@ public class MessageBeanTest {
 			shop.disconnect();
 			Notification shown = shadowOf(manager).getNotification(1);
 			assertEquals("标题", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
-			assertTrue(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("您的订单已发货"));
+			assertEquals("您的订单已发货", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
 		} finally {
 			server.destroy();
 		}

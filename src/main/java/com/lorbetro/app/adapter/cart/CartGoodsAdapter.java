@@ -197,7 +197,9 @@ public class CartGoodsAdapter extends AbstractListAdapter<FindGoodsInCartRes> {
         }
 
         for (int i = 0; i < goods.size(); i++) {
-            // Only the last item gets end=true, which hides its divider.
+            // Only the last item gets end=true, which hides its divider. A row hidden by an earlier
+            // bind is shown again.
+            goodsListView.getChildAt(i).setVisibility(View.VISIBLE);
             setGoodsViewValue(goodsListView.getChildAt(i), goods.get(i), (goods.size() - 1) == i);
         }
         if (goodsListView.getChildCount() > goods.size()) {// 隐藏多余的

@@ -278,10 +278,10 @@ public class CartFragment extends BaseFragment {
 				}
 			}
 			SendFee sendFee2 = cartsInShop.sendFee;
-			// The same goodsSendFee value is both the threshold and the fee. With a fee of 5, a
-			// subtotal of 3 adds 5, and a subtotal of 8 adds nothing. A fee of 0 never applies.
-			if (sendFee2 != null && sendFee2.goodsSendFee > 0 && total < sendFee2.goodsSendFee) {
-				sendFee += sendFee2.goodsSendFee;
+			// The shop's fee applies while the subtotal is under its free-delivery condition. A fee
+			// of 0 never applies.
+			if (sendFee2 != null && sendFee2.shopSendFee > 0 && total < sendFee2.sendFeeCondition) {
+				sendFee += sendFee2.shopSendFee;
 			}
 			priceTotal += total;
 		}
@@ -458,8 +458,7 @@ public class CartFragment extends BaseFragment {
 			bsErrorUtils.inspect(res);
 			if (res.success()) {
 				List<Long> ids = res.getData().getSuccessOrderIds();
-				// Only a single created order opens the confirm screen. With several orders, the
-				// shops are just removed from the cart.
+				// Only a single created order opens the confirm screen.
 				if (ids.size() == 1) {
 					Intent intent = new Intent(getActivity(), OrderConfirm_.class);
 					OrderDetailUI.Param param = new OrderDetailUI.Param();
@@ -467,9 +466,8 @@ public class CartFragment extends BaseFragment {
 					intent.putExtra("OrderDetailUI.Param", param);
 					startActivityForResult(intent, RCODE_ORDER_CONFIRM);
 				}
-				// Removes all submitted shops from the list, not only those whose orders were
-				// created.
-				doClearingForUI(sids);
+				// The cart is read again: goods left out of the orders stay in it.
+				loadData();
 				ToastUtils.toastMessage(R.string.i_submit_success);
 			}
 		} catch (Exception e) {

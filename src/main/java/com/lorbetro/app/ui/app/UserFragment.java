@@ -102,9 +102,11 @@ public class UserFragment extends BaseFragment{
         try {
             RestRes<UserStatisticsData> rd = restUser.getData();
             bsErrorUtils.inspect(rd);
-            freshCountInfoUI(rd.getData());
-        } catch (Exception e) {
             // On failure the counts keep their previous text.
+            if (rd.success()) {
+                freshCountInfoUI(rd.getData());
+            }
+        } catch (Exception e) {
             bsErrorUtils.handleException(null, e);
         }
     }

@@ -137,7 +137,8 @@ public class OrderDetailUI extends BaseActivity {
 			OrderReturnView.Param p=new OrderReturnView.Param();
 			p.oid=order.id;
 			p.goods=order.goods;
-			uiHelper.OrderReturnView(this, p, RCODE_RETURN_VIEW);
+			// Signing the return there reloads the detail, as a return application does.
+			uiHelper.OrderReturnView(this, p, RCODE_RETURN);
 			}
 	}
 	/**
@@ -229,10 +230,9 @@ public class OrderDetailUI extends BaseActivity {
 	@OnActivityResult(RCODE_COMMENT)
 	void btnCommentForResult(int resultCode){
 		if(resultCode==RESULT_OK){//更新状态
-			// The order is updated locally instead of reloaded: with evaluateStatus 1 and
-			// isAllowEvaluate 0, initButton shows neither the comment button nor the
-			// view-evaluation menu.
-			order.evaluateStatus=1;
+			// The order is updated locally instead of reloaded: evaluateStatus 2 makes initButton
+			// offer the view-evaluation menu in place of the comment button.
+			order.evaluateStatus=2;
 			order.isAllowEvaluate=0;//不允许评价
 			loadDataForUI();
 		}
@@ -361,8 +361,7 @@ public class OrderDetailUI extends BaseActivity {
 			arrivalTime.setText(FormatUtils.format(this, R.string.arriveTimeForecast,new Date(order.arriveTime)));
 		}
 		if(order!=null){
-			String s=StringUtils.defaultString(order.customerGeography.addressDetail);
-			s+=StringUtils.defaultString(order.customerGeography.addressDetail);
+			String s=order.customerGeography.getSimpleDesc();
 			address.setText(s);
 			s=StringUtils.defaultString(order.customerGeography.fullname);
 			s+=" ";

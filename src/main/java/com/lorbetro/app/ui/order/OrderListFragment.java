@@ -1,6 +1,5 @@
 package com.lorbetro.app.ui.order;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -120,12 +119,10 @@ public class OrderListFragment extends AbstractListFragmentAutoLoadMore<Order> {
 	}
 
 	/**
-	 * The detail answers RESULT_OK after it changed the order.
+	 * Reloads whatever the detail returned: the screens it opened may have changed the order too.
 	 */
 	@OnActivityResult(RCODE_DETAIL)
 	void onDetailResult(int resultCode) {
-		if (resultCode == Activity.RESULT_OK) {
-			loadFirstPage();
-		}
+		loadFirstPage();
 	}
 }

@@ -178,7 +178,7 @@ public class ShopHomeMain extends BaseActivity {
 
     /**
      * Runs off the UI thread and toggles the flag: 1 becomes 0, any other value becomes 1. The
-     * local flag and label change only if inspect returns without throwing. A tap before the shop
+     * local flag and label change only if the server accepts the change. A tap before the shop
      * info has loaded hits a null shopRes, and that exception goes to handleException.
      */
     @Background
@@ -193,10 +193,11 @@ public class ShopHomeMain extends BaseActivity {
             }
             RestRes<Object> res = restFavourites.shop(req);
             bsErrorUtils.inspect(res);
-
-            shopRes.shop.isFavourite = req.isFavourite;
-            // freshFavourite is posted to the UI thread, so calling it from here is allowed.
-            freshFavourite();
+            if (res.success()) {
+                shopRes.shop.isFavourite = req.isFavourite;
+                // freshFavourite is posted to the UI thread, so calling it from here is allowed.
+                freshFavourite();
+            }
         } catch (Exception e) {
             bsErrorUtils.handleException(null, e);
         }
@@ -336,8 +337,8 @@ public class ShopHomeMain extends BaseActivity {
             return;
         }
 
-        // Goods are grouped two per row, and a row is added only once both slots are filled: 5
-        // goods give 2 rows and the fifth is not shown.
+        // Goods are grouped two per row, and a row is added with its first slot: 5 goods give 3
+        // rows, the last with an empty second slot.
         List<Goods[]> goodses = new ArrayList<>();
         Goods[] gs = null;
         for (Goods goods : shopRes.recommendGoods) {
@@ -346,9 +347,9 @@ public class ShopHomeMain extends BaseActivity {
             }
             if (gs[0] == null) {
                 gs[0] = goods;
+                goodses.add(gs);
             } else if (gs[1] == null) {
                 gs[1] = goods;
-                goodses.add(gs);
             }
         }
         // The 2 matches the pair size built above.

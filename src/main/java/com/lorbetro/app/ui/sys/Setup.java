@@ -7,6 +7,7 @@ import com.lorbetro.app.app.GlobalConfig;
 import com.lorbetro.app.common.FileUtils;
 import com.lorbetro.app.ui.BaseActivity;
 import com.lorbetro.app.ui.ToastUtils;
+import com.lorbetro.app.ui.app.MainActivity;
 
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
@@ -73,6 +74,8 @@ public class Setup extends BaseActivity {
 			// loginLout toasts the server's message itself when the logout is refused.
 			if (appCommonBean.loginLout()) {
 				ToastUtils.toastMessage(R.string.i_success);
+				// The main screen comes back as a logged-out user's, on the Home tab.
+				uiHelper.Main(this, new MainActivity.Param(), null);
 				finish();
 			}
 		} catch (Exception e) {

@@ -124,10 +124,10 @@ public class CartFragmentTest {
 
 	@Test
 	public void changesQuantityAndDeletesGoodsShopAndAll() {
-		MainActivity_ main = openCart(3, 102, 1, 103, 1, 202, 1, 303, 1);
+		MainActivity_ main = openCart(3, 102, 1, 103, 1, 202, 1, 204, 1, 303, 1);
 		goods(shop(main, 0), 0).findViewById(R.id._add).performClick();
 		Host.waitUntil(() -> cart().get(0).goodsList.get(0).count == 2);
-		Host.waitUntil(() -> "购物车(5)".equals(text(main.getWindow().getDecorView(), R.id.countTextView)));
+		Host.waitUntil(() -> "购物车(6)".equals(text(main.getWindow().getDecorView(), R.id.countTextView)));
 
 		main.findViewById(R.id.doEdit).performClick();
 		assertEquals("完成", text(main.getWindow().getDecorView(), R.id.doEdit));
@@ -135,13 +135,15 @@ public class CartFragmentTest {
 		confirm();
 		Host.waitUntil(() -> cart().get(0).goodsList.size() == 1);
 		Host.waitUntil(() -> Host.toasts().contains("操作成功"));
-		Host.waitUntil(() -> "购物车(4)".equals(text(main.getWindow().getDecorView(), R.id.countTextView)));
+		Host.waitUntil(() -> "购物车(5)".equals(text(main.getWindow().getDecorView(), R.id.countTextView)));
 
-		shop(main, 1).findViewById(R.id.del).performClick();
+		shop(main, 0).findViewById(R.id.del).performClick();
 		confirm();
 		Host.waitUntil(() -> cart().size() == 2);
-		assertEquals(102, cart().get(0).goodsList.get(0).goodsInfo.gid);
+		assertEquals(202, cart().get(0).goodsList.get(0).goodsInfo.gid);
 		assertEquals(303, cart().get(1).goodsList.get(0).goodsInfo.gid);
+		// the list's row that showed one line now shows both of 黄龙水果店
+		Host.waitUntil(() -> Host.texts(main.findViewById(R.id.goodsList)).contains("智利车厘子 500g"));
 
 		main.findViewById(R.id.clear).performClick();
 		confirm();
@@ -200,18 +202,20 @@ public class CartFragmentTest {
 		main.findViewById(R.id.clearing).performClick();
 		Host.waitUntil(() -> Host.toasts().contains("请选择商品"));
 
-		shop(main, 0).findViewById(R.id.checkBox).performClick();
+		shop(main, 1).findViewById(R.id.checkBox).performClick();
+		// 黄龙水果店 charges its fee of 5 under 20 yuan
+		Host.waitUntil(() -> "¥11.8".equals(text(main.getWindow().getDecorView(), R.id.total)));
 		main.findViewById(R.id.clearing).performClick();
 		OrderConfirm_ confirm = Host.follow(main, OrderConfirm_.class);
 		List<OrderDetail> orders = Backend.orders(PHONE);
 		assertEquals(1, orders.size());
 		assertEquals(1, orders.get(0).status);
-		assertEquals(2, orders.get(0).goodsAmount);
+		assertEquals(11.8f, orders.get(0).totalPrice, 0.001f);
 		assertEquals("张三", orders.get(0).customerGeography.fullname);
 		assertEquals(1, cart().size());
-		assertEquals(202, cart().get(0).goodsList.get(0).goodsInfo.gid);
+		assertEquals(102, cart().get(0).goodsList.get(0).goodsInfo.gid);
 		Host.waitUntil(() -> list.getAdapter().getCount() == 1);
-		Host.waitUntil(() -> Host.texts(confirm.getWindow().getDecorView()).contains("文三路便利店"));
+		Host.waitUntil(() -> Host.texts(confirm.getWindow().getDecorView()).contains("黄龙水果店"));
 	}
 
 	@Test
@@ -219,21 +223,19 @@ public class CartFragmentTest {
 		MainActivity_ main = signedIn();
 		Sites.save("文三路2号", "张三", PHONE, (byte) 1, 30.275, 120.154);
 		add(104, 40);
-		add(105, 1);
+		add(202, 1);
 		// meanwhile another user buys one of the 40 left
 		Host.signIn("13800000009", "secret9");
 		OrderSteps.confirmed(104);
 		Host.logIn(PHONE, "secret1");
-		showCart(main, 1);
-		shop(main, 0).findViewById(R.id.checkBox).performClick();
+		showCart(main, 2);
+		main.findViewById(R.id.selectAll).performClick();
 		main.findViewById(R.id.clearing).performClick();
-		OrderConfirm_ confirm = Host.follow(main, OrderConfirm_.class);
-		assertEquals(1, Backend.orders(PHONE).get(0).goodsAmount);
-		confirm.finish();
-		Host.returnResult(confirm, main);
+		Host.follow(main, OrderConfirm_.class);
+		assertEquals(202, Backend.orders(PHONE).get(0).goods.get(0).gid);
+		// the shop that got no order stays in the list
 		ListView list = main.findViewById(R.id.goodsList);
-		Host.waitUntil(() -> list.getAdapter().getCount() == 1 && Host.texts(shop(main, 0)).contains("汇源100%橙汁 1L")
-				&& !Host.texts(shop(main, 0)).contains("农夫果园混合果汁"));
+		Host.waitUntil(() -> list.getAdapter().getCount() == 1 && Host.texts(shop(main, 0)).contains("汇源100%橙汁 1L"));
 	}
 
 	@Test

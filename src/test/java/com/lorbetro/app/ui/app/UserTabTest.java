@@ -25,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class UserTabTest {
 
@@ -62,6 +65,17 @@ public class UserTabTest {
 		Host.waitUntil(() -> main.findViewById(R.id.feets) != null && text(main, R.id.feets).equals("2"));
 		assertEquals("1", text(main, R.id.goods));
 		assertEquals("1", text(main, R.id.shop));
+	}
+
+	@Test
+	public void userTabKeepsItsCountsWhenTheServerRefusesThem() {
+		MainActivity_ main = Host.launch();
+		Host.signIn("13800000001", "secret1");
+		// the session ends while the app still holds its login flag
+		((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+		main.findViewById(R.id.user).performClick();
+		Host.waitUntil(() -> Host.toasts().contains("请先登录"));
+		assertEquals("0", text(main, R.id.goods));
 	}
 
 	private static Intent tap(MainActivity_ main, int id) {

@@ -90,6 +90,8 @@ public class OrderConfirmTest {
 		WheelView minute = confirm.findViewById(R.id.minute);
 		assertTrue(minute.getChildCount() > 0);
 		day.setCurrentItem(1);
+		// the shop is open all day: the next day offers every hour
+		assertEquals(24, confirm.hourAdapter.getItemsCount());
 		confirm.findViewById(R.id.ok).performClick();
 		TextView arrival = confirm.findViewById(R.id.arrival);
 		assertTrue(arrival.getText().toString().startsWith("预约"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorbetro.app.Host;
 import com.lorbetro.app.R;
@@ -31,6 +32,7 @@ public class OrderDetailUITest {
 		OrderDetailUI_ detail = OrderSteps.detail(oid);
 		String screen = Host.texts(detail.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("配送中") && screen.contains("张三 13800000001") && screen.contains("李四 13900000002"));
+		assertEquals("文一路1号", ((TextView) detail.findViewById(R.id.address)).getText().toString());
 
 		detail.findViewById(R.id.btnSign).performClick();
 		OrderSteps.confirmDialog();

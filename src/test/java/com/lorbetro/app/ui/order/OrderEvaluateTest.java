@@ -56,6 +56,7 @@ public class OrderEvaluateTest {
 		assertEquals("送得很快", saved.content);
 		shadowOf(detail).receiveResult(evaluate.getIntent(), Activity.RESULT_OK, null);
 		Host.waitUntil(() -> detail.findViewById(R.id.btnComment).getVisibility() == View.GONE);
+		assertTrue(detail.menuEvaluateView.isVisible());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.widget.ListView;
 
 import com.lorbetro.app.Host;
 import com.lorbetro.app.R;
+import com.lorbetro.app.api.RestEvaluate_;
+import com.lorbetro.app.bean.evaluate.SaveShopEvaluateReq;
 import com.lorbetro.app.ui.UIHelper_;
 import com.lorbetro.app.ui.app.MainActivity_;
 
@@ -59,7 +61,18 @@ public class OrderListTest {
 
 		OrderListMain_ toEvaluate = openList(main, R.id.comment);
 		assertEquals("待评价", toEvaluate.getTitle().toString());
-		assertEquals(2, rows(toEvaluate.findViewById(R.id.listView)));
+		ListView evaluable = toEvaluate.findViewById(R.id.listView);
+		assertEquals(2, rows(evaluable));
+		// an order evaluated from its detail leaves the list once the user is back
+		evaluable.getChildAt(0).findViewById(R.id.goodsLayout).performClick();
+		OrderDetailUI_ detail = Host.follow(toEvaluate, OrderDetailUI_.class);
+		SaveShopEvaluateReq evaluation = new SaveShopEvaluateReq();
+		evaluation.oid = evaluable.getItemIdAtPosition(0);
+		evaluation.content = "好";
+		assertTrue(new RestEvaluate_(detail).saveEvaluate(evaluation).success());
+		detail.finish();
+		Host.returnResult(detail, toEvaluate);
+		Host.waitUntil(() -> rows(evaluable) == 1);
 		OrderListMain_ completed = openList(main, R.id.complete);
 		ListView done = completed.findViewById(R.id.listView);
 		assertEquals(2, rows(done));

@@ -89,5 +89,8 @@ public class OrderReturnTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(returns).getResultCode());
 		assertEquals(9, OrderSteps.order(oid).status);
 		assertEquals(4, OrderSteps.order(oid).returnStatus);
+		// back on the detail, reloaded
+		Host.returnResult(returns, detail);
+		Host.waitUntil(() -> detail.findViewById(R.id.btnRefundedOk).getVisibility() == View.GONE);
 	}
 }

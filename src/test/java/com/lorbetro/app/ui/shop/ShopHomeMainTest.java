@@ -52,6 +52,13 @@ public class ShopHomeMainTest {
 	@Test
 	public void shopHomeShowsInfoAndFavouriteToggles() {
 		Host.start();
+		// logged out: the refused favourite leaves the label; the fifth recommended goods has a row
+		ShopHomeMain_ fruit = open(2);
+		fruit.findViewById(R.id.favorite).performClick();
+		Host.waitUntil(() -> Host.toasts().contains("请先登录"));
+		assertEquals("收藏", text(fruit, R.id.favorite));
+		assertTrue(Host.texts(fruit.getWindow().getDecorView()).contains("智利车厘子 500g"));
+
 		Host.signIn("13800000001", "secret1");
 		ShopHomeMain_ shop = open(1);
 		String texts = Host.texts(shop.getWindow().getDecorView());

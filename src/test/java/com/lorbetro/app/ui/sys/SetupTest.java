@@ -13,6 +13,7 @@ import com.lorbetro.app.bsbean.AppCommonBean_;
 import com.lorbetro.app.common.FileUtils;
 import com.lorbetro.app.ui.app.MainActivity_;
 import com.lorbetro.app.ui.app.UserTabTest;
+import com.lorbetro.app.ui.user.Login_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +45,9 @@ public class SetupTest {
 		Host.waitUntil(setup::isFinishing);
 		assertEquals("U_NOT_LOGIN", new RestLogin_(setup).isLogin().getFlag());
 		assertFalse(AppCommonBean_.getInstance_(setup).isLogin());
+		// back on the main screen as a logged-out user: the User tab asks for login again
+		MainActivity_ home = Host.follow(setup, MainActivity_.class);
+		home.findViewById(R.id.user).performClick();
+		Host.follow(home, Login_.class);
 	}
 }
