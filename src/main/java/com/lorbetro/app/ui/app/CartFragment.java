@@ -478,18 +478,6 @@ public class CartFragment extends BaseFragment {
 		}
 	}
 
-	@IgnoredWhenDetached
-	@UiThread
-	void doClearingForUI(final List<Long> req) {
-		if (req == null || req.size() <= 0)
-			return;
-		for (long id : req)// 删除
-			adapter.deleteByShopId(id);
-		adapter.notifyDataSetChanged();
-		headTotal();
-		statistics();
-	}
-
 	@OnActivityResult(RCODE_ORDER_CONFIRM)
 	void onOrderConfirmResult(int resultCode) {
 		// Reloads the cart whatever the confirm screen returned.
