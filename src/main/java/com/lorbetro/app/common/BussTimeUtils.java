@@ -105,20 +105,22 @@ public class BussTimeUtils {
 			endCalendar.set(Calendar.MILLISECOND, endCalendar.getMaximum(Calendar.MILLISECOND));
 			
 			// Overnight window, with closing before opening. After opening, the rest of the day is
-			// added. Before closing, two spans are added: now to closing, and opening to midnight.
-			// Between closing and opening, the day gets nothing.
+			// added. Before closing, now to closing is added too. Otherwise the day offers opening to
+			// midnight.
 			if(DateUtils.getMinuteOfDay(businessEnd) < DateUtils.getMinuteOfDay(businessStart)){
 				// 判断在商家的营业分钟范围
 				if(DateUtils.getMinuteOfDay(startCalendar) >= DateUtils.getMinuteOfDay(businessStart)){
 					times.add(new Times(startCalendar.getTime(), endCalendar.getTime()));
-				}else if(DateUtils.getMinuteOfDay(startCalendar) <= DateUtils.getMinuteOfDay(businessEnd)){
-					Calendar tend = Calendar.getInstance();
-					tend.setTimeInMillis(startCalendar.getTimeInMillis());
-					tend.set(Calendar.HOUR_OF_DAY, businessEnd.get(Calendar.HOUR_OF_DAY));
-					tend.set(Calendar.MINUTE, businessEnd.get(Calendar.MINUTE));
-					tend.set(Calendar.SECOND, businessEnd.get(Calendar.SECOND));
-					tend.set(Calendar.MILLISECOND, businessEnd.get(Calendar.MILLISECOND));
-					times.add(new Times(startCalendar.getTime(), tend.getTime()));
+				}else{
+					if(DateUtils.getMinuteOfDay(startCalendar) <= DateUtils.getMinuteOfDay(businessEnd)){
+						Calendar tend = Calendar.getInstance();
+						tend.setTimeInMillis(startCalendar.getTimeInMillis());
+						tend.set(Calendar.HOUR_OF_DAY, businessEnd.get(Calendar.HOUR_OF_DAY));
+						tend.set(Calendar.MINUTE, businessEnd.get(Calendar.MINUTE));
+						tend.set(Calendar.SECOND, businessEnd.get(Calendar.SECOND));
+						tend.set(Calendar.MILLISECOND, businessEnd.get(Calendar.MILLISECOND));
+						times.add(new Times(startCalendar.getTime(), tend.getTime()));
+					}
 					
 					Calendar tstart = Calendar.getInstance();
 					tstart.setTimeInMillis(startCalendar.getTimeInMillis());
@@ -209,23 +211,20 @@ public class BussTimeUtils {
 			Calendar end =  Calendar.getInstance();
 			end.setTimeInMillis(times2.getEnd().getTime());
 			int endHour = end.get(Calendar.HOUR_OF_DAY);
-			if(startHour == hour){
-				int minute = start.get(Calendar.MINUTE);
-				// Minutes start strictly after the start minute, in steps of 5. Start 07 gives 10,
-				// 15…55. Start 10 gives 15… Start 57 gives nothing.
-				for (int i = minute+(5-minute%5); i < 60 ; i = i+5) {
+			// Only hours inside the span, and each minute once.
+			if(hour < startHour || hour > endHour){
+				continue;
+			}
+			// Runs up to and including the closing minute. For example, 30 gives 0, 5…30.
+			int last = endHour == hour ? end.get(Calendar.MINUTE) : 59;
+			int minute = start.get(Calendar.MINUTE);
+			// Minutes start strictly after the start minute, in steps of 5. Start 07 gives 10,
+			// 15…55. Start 10 gives 15… Start 57 gives nothing.
+			for (int i = startHour == hour ? minute+(5-minute%5) : 0; i <= last ; i = i+5) {
+				if(!ret.contains(i)){
 					ret.add(i);
 				}
-			}else if(endHour == hour){
-				// Runs up to and including the closing minute. For example, 30 gives 0, 5…30.
-				for (int i = 0; i <= end.get(Calendar.MINUTE); i = i+5) {
-					ret.add(i);
-				}
-			}else{
-				for (int i = 0; i < 60; i = i+5) {
-					ret.add(i);
-				}
-			}			
+			}
 		}
 		return ret;
 	}

@@ -189,6 +189,9 @@ public class DownLoadService extends Service {
 		if (receivingSize > 0 && totalSize > 0 && receivingSize == totalSize) {
 			completeUI();
 		} else{
+			// 下载失败，不留下未完成的文件
+			if (updateFile != null)
+				updateFile.delete();
 			failUI();
 		}
 		stopSelf();

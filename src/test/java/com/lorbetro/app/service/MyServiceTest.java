@@ -2,6 +2,7 @@ package com.lorbetro.app.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class MyServiceTest {
 		Backend.publishVersion(2, "2.0", "<b>修复</b>若干问题", APK);
 		follow(MyService_.class);
 		Dialog[] dialog = new Dialog[1];
-		Host.waitUntil(() -> (dialog[0] = ShadowDialog.getLatestDialog()) instanceof MaterialDialog);
+		Host.waitUntil(() -> (dialog[0] = ShadowDialog.getLatestDialog()) instanceof MaterialDialog && dialog[0].isShowing());
 		return (MaterialDialog) dialog[0];
 	}
 
@@ -66,11 +67,20 @@ public class MyServiceTest {
 	@Test
 	public void updateIsDownloadedAndItsInstallOffered() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		File apk = new File(Environment.getExternalStorageDirectory(), "update/jjd_2.apk");
+		// the version is withdrawn while its offer shows: the download fails and leaves no file
+		MaterialDialog withdrawn = updateOffered();
+		Backend.reset();
+		withdrawn.getActionButton(DialogAction.POSITIVE).performClick();
+		follow(DownLoadService_.class);
+		Host.waitUntil(() -> "下载失败".equals(title(shadowOf(manager).getNotification(0))));
+		assertFalse(apk.exists());
+
+		// the next start offers it again
 		updateOffered().getActionButton(DialogAction.POSITIVE).performClick();
 		follow(DownLoadService_.class);
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		Host.waitUntil(() -> "下载完成".equals(title(shadowOf(manager).getNotification(0))));
-		File apk = new File(Environment.getExternalStorageDirectory(), "update/jjd_2.apk");
 		assertArrayEquals(APK, Files.readAllBytes(apk.toPath()));
 		Intent install = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -93,7 +93,7 @@ public class OrderListAdapter extends AbstractListAdapter<Order> {
 			btnSign.setOnClickListener(orderListFragment.buttonOnclickListener);
 		}
 		// 退款成功
-		if (status == 8) {
+		if (status == 8 && order.returnStatus == 2) {
 			btnRefundedOk.setVisibility(View.VISIBLE);
 			btnRefundedOk.setTag(new String[]{"RefundedOk",order.id+""});
 			btnRefundedOk.setOnClickListener(orderListFragment.buttonOnclickListener);

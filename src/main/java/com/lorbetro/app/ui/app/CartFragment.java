@@ -326,8 +326,8 @@ public class CartFragment extends BaseFragment {
 		} else {
 			// Selections are reset on every reload, and the select-all box is unchecked below to
 			// match.
-			adapter.initSelects();
 			adapter.setDatas(list);
+			adapter.initSelects();
 			adapter.notifyDataSetChanged();
 		}
 		// 是否滚动到顶部

@@ -263,6 +263,7 @@ public class SiteList extends BaseActivity {
 			if (res.success()) {
 				appCommonBean.clearSites();
 				loadDate();
+				setResult(RESULT_OK);
 				ToastUtils.toastMessage("删除成功");
 			}
 		} catch (Exception e) {

@@ -216,6 +216,13 @@ public class CartFragmentTest {
 		assertEquals(102, cart().get(0).goodsList.get(0).goodsInfo.gid);
 		Host.waitUntil(() -> list.getAdapter().getCount() == 1);
 		Host.waitUntil(() -> Host.texts(confirm.getWindow().getDecorView()).contains("黄龙水果店"));
+		// 黄龙水果店 is back in the cart when the confirm screen closes: 全选 takes both shops
+		add(202, 1);
+		confirm.finish();
+		Host.returnResult(confirm, main);
+		Host.waitUntil(() -> list.getAdapter().getCount() == 2);
+		main.findViewById(R.id.selectAll).performClick();
+		Host.waitUntil(() -> "结算(3)".equals(text(main.getWindow().getDecorView(), R.id.clearing)));
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import com.lorbetro.app.bean.common.Site;
 import com.lorbetro.app.bean.common.order.OrderDetail;
 import com.lorbetro.app.bean.order.CreateOrderReq;
 import com.lorbetro.app.bsbean.AppCommonBean_;
+import com.lorbetro.app.common.BussTimeUtils;
 import com.lorbetro.app.ui.app.CartFragmentTest;
 import com.lorbetro.app.ui.custom.wheel.WheelView;
 import com.lorbetro.app.ui.site.SiteListSelectForOrder_;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 
 import stubserver.Backend;
@@ -92,6 +94,10 @@ public class OrderConfirmTest {
 		day.setCurrentItem(1);
 		// the shop is open all day: the next day offers every hour
 		assertEquals(24, confirm.hourAdapter.getItemsCount());
+		// each minute once, inside 00:00-00:29 and 00:30-24:00: hour 0 leaves out :00 and :30
+		assertEquals(10, confirm.minuteAdapter.getItemsCount());
+		((WheelView) confirm.findViewById(R.id.hour)).setCurrentItem(5);
+		assertEquals(12, confirm.minuteAdapter.getItemsCount());
 		confirm.findViewById(R.id.ok).performClick();
 		TextView arrival = confirm.findViewById(R.id.arrival);
 		assertTrue(arrival.getText().toString().startsWith("预约"));
@@ -126,6 +132,19 @@ public class OrderConfirmTest {
 		Host.waitUntil(() -> order().status == 3);
 		assertEquals("李四", order().customerGeography.fullname);
 		assertEquals("13900000002", order().customerGeography.mobile);
+	}
+
+	@Test
+	public void anOvernightShopOffersTheDayItOpensAndNothingAfterClosing() {
+		// open 18:00-02:00, arriving at 03:00: today from 18:00, the next night up to 02:00
+		Calendar at = Calendar.getInstance();
+		at.set(Calendar.HOUR_OF_DAY, 3);
+		at.set(Calendar.MINUTE, 0);
+		BussTimeUtils times = new BussTimeUtils("1800", "0200", at.getTimeInMillis(), 0, "%d月%d日");
+		int today = at.get(Calendar.YEAR) * 10000 + (at.get(Calendar.MONTH) + 1) * 100 + at.get(Calendar.DATE);
+		assertEquals(today, times.dates.get(0).value);
+		assertEquals(18, times.hoursMap.get("" + today).get(0).value);
+		assertEquals(1, times.minuteMap.get(times.dates.get(1).value + "_2").size());
 	}
 
 	@Test

@@ -82,6 +82,22 @@ public class OrderListTest {
 	}
 
 	@Test
+	public void signsForTheRefundOnceTheReturnIsPickedUp() {
+		MainActivity_ main = Host.launch();
+		Host.signIn(PHONE, "secret1");
+		long oid = OrderSteps.returning(103);
+		ListView applied = openList(main, R.id.ontheway).findViewById(R.id.listView);
+		assertEquals(View.GONE, applied.getChildAt(0).findViewById(R.id.btnRefundedOk).getVisibility());
+
+		Backend.pickUpReturn(oid, "王五", "13700000003");
+		ListView pickedUp = openList(main, R.id.ontheway).findViewById(R.id.listView);
+		pickedUp.getChildAt(0).findViewById(R.id.btnRefundedOk).performClick();
+		OrderSteps.confirmDialog();
+		Host.waitUntil(() -> rows(pickedUp) == 0);
+		assertEquals(9, OrderSteps.order(oid).status);
+	}
+
+	@Test
 	public void openAnOrdersDetailFromTheList() {
 		MainActivity_ main = Host.launch();
 		Host.signIn(PHONE, "secret1");

@@ -162,6 +162,8 @@ public class SiteListTest {
 		dialog.getActionButton(DialogAction.POSITIVE).performClick();
 		Host.waitUntil(() -> Sites.saved().isEmpty() && list.adapter.getCount() == 0);
 		Host.waitUntil(() -> Host.toasts().contains("删除成功"));
+		// the screen that opened the list reads the default again
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 	}
 
 	@Test
