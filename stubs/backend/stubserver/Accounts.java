@@ -147,7 +147,8 @@ public final class Accounts {
 	static void routes() {
 		routes.put("login/getPK.api", c -> {
 			PublicKeyRes pk = new PublicKeyRes();
-			pk.modulus = hex(publicKey.getModulus().toByteArray());
+			// the modulus in its plain, unsigned form
+			pk.modulus = publicKey.getModulus().toString(16);
 			pk.exponent = hex(publicKey.getPublicExponent().toByteArray());
 			return pk;
 		});

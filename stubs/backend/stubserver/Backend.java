@@ -155,7 +155,7 @@ public final class Backend {
 			channelReports.add(c.body(SaveUserChannelReq.class));
 			return null;
 		});
-		routes.put("/res/upload/head", c -> {
+		routes.put("/res/upload/upload/head", c -> {
 			Accounts.User u = c.user();
 			byte[] file = Multipart.part(c.contentType, c.raw, "file");
 			if (file == null)
@@ -209,10 +209,14 @@ public final class Backend {
 			ex.getResponseHeaders().add("Cache-Control", "no-store");
 			send(ex, 200, "image/png", captcha(lastCaptcha));
 		} else if (path.startsWith("/res/apk/") && publishedFile != null && published.url.endsWith(path)) {
-			send(ex, 200, "application/vnd.android.package-archive", publishedFile);
+			// streamed as a large file is, without a Content-Length
+			ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+			ex.sendResponseHeaders(200, 0);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(publishedFile);
+			}
 		} else {
-			// The client's upload root and path join without a slash: /res/uploadupload/head.
-			String key = path.startsWith("/wap/") ? path.substring(5) : path.replace("/res/uploadupload/", "/res/upload/");
+			String key = path.startsWith("/wap/") ? path.substring(5) : path;
 			Route route = routes.get(key);
 			if (route == null) {
 				send(ex, 404, "text/plain", new byte[0]);

@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.lorbetro.app.api.APIURL;
 import com.lorbetro.app.bean.RestRes;
 import com.lorbetro.app.bsbean.APPBean;
@@ -169,6 +172,30 @@ public final class Host {
 		StringBuilder out = new StringBuilder();
 		collect(view, out);
 		return out.toString();
+	}
+
+	/** The address of the picture a Fresco view asked for, or null when it shows none. */
+	public static String picture(View view) {
+		try {
+			DraweeController controller = ((SimpleDraweeView) view).getController();
+			if (controller == null) {
+				return null;
+			}
+			Field supplierField = controller.getClass().getDeclaredField("mDataSourceSupplier");
+			supplierField.setAccessible(true);
+			Object supplier = supplierField.get(controller);
+			// a request's supplier keeps it; with no request Fresco hands a failing supplier
+			for (Field field : supplier.getClass().getDeclaredFields()) {
+				if (field.getType() == Object.class && field.getName().contains("imageRequest")) {
+					field.setAccessible(true);
+					Object request = field.get(supplier);
+					return request == null ? null : String.valueOf(((ImageRequest) request).getSourceUri());
+				}
+			}
+			return null;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The view showing exactly this text under root, or null. */

@@ -53,6 +53,8 @@ public class NearByShopAdapter extends AbstractListAdapter<Shop> {
         img.setLayoutParams(lp);
         if (StringUtils.isNotBlank(shopInfo.ico)) {
             img.setImageURI(FileUtils.imgUri(shopInfo.ico, imgSize, imgSize));
+        } else {
+            img.setImageURI(null);
         }
         TextView tv = ViewHolder.get(convertView, R.id.name);
         tv.setText(shopInfo.name);

@@ -9,7 +9,7 @@ import org.springframework.http.converter.FormHttpMessageConverter;
 import org.springframework.http.converter.json.GsonHttpMessageConverter;
 import org.springframework.util.MultiValueMap;
 
-@Rest(rootUrl = "http://203.0.113.10/res/upload", converters = {FormHttpMessageConverter.class, GsonHttpMessageConverter.class}, interceptors = RestInterceptor.class, requestFactory = HttpFactoryProxy.class)
+@Rest(rootUrl = "http://203.0.113.10/res/upload/", converters = {FormHttpMessageConverter.class, GsonHttpMessageConverter.class}, interceptors = RestInterceptor.class, requestFactory = HttpFactoryProxy.class)
 public interface RestResource {
     @Post("upload/head")
     RestRes<String> uploadHead(MultiValueMap<String, Object> req);

@@ -23,7 +23,7 @@ public final class RestResource_
     private String rootUrl;
 
     public RestResource_(Context context) {
-        rootUrl = "http://203.0.113.10/res/upload";
+        rootUrl = "http://203.0.113.10/res/upload/";
         restTemplate = new RestTemplate();
 
         restTemplate.getMessageConverters().clear();

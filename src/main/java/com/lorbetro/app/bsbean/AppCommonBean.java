@@ -38,7 +38,8 @@ import org.springframework.web.client.RestClientException;
 
 /**
  * One app-wide instance caches the site list, current location, login state and user info.
- * getSites and getDefaultSite take lockSite and then lockUser through isLogin.
+ * getSites and getDefaultSite take lockSite and then lockUser through isLogin; loginLout takes
+ * them in the same order.
  */
 @EBean(scope = EBean.Scope.Singleton)
 public class AppCommonBean {
@@ -342,6 +343,7 @@ public class AppCommonBean {
      * 登出
      */
     public boolean loginLout() {
+        synchronized (lockSite) {
         synchronized (lockUser) {
             RestRes<Object> res = restLogin.doLogout();
             // The caches are cleared only on a successful logout. On failure the login state and
@@ -355,6 +357,7 @@ public class AppCommonBean {
                 ToastUtils.toastMessage(res.getMessage());
                 return false;
             }
+        }
         }
     }
 

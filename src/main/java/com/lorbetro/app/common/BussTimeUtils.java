@@ -64,7 +64,7 @@ public class BussTimeUtils {
 		// 解析商家的营业时间，并加上动态调整时间
 		Calendar businessStart = Calendar.getInstance();
 		businessStart.setTimeInMillis(0);
-		businessStart.set(Calendar.HOUR, startHour);
+		businessStart.set(Calendar.HOUR_OF_DAY, startHour);
 		businessStart.set(Calendar.MINUTE, startMinute);
 		// Both bounds shift by deliveryTime. For example, 0900–2100 with 30 gives 09:30–21:30.
 		// Only their time of day is compared later.
@@ -72,7 +72,7 @@ public class BussTimeUtils {
 
 		Calendar businessEnd = Calendar.getInstance();
 		businessEnd.setTimeInMillis(0);
-		businessEnd.set(Calendar.HOUR, endtHour);
+		businessEnd.set(Calendar.HOUR_OF_DAY, endtHour);
 		businessEnd.set(Calendar.MINUTE, endMinute);
 		businessEnd.add(Calendar.MINUTE, deliveryTime);
 		

@@ -47,9 +47,10 @@ public class FileUtils {
 	
 	public static String getDiskCacheDir(Context context) {
         String cachePath;;
-        // External cache is used when it is mounted or not removable; otherwise internal cache.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) 
-                || ! Environment.isExternalStorageRemovable()) {
+        // External cache is used when it is mounted or not removable and the system gives it;
+        // otherwise internal cache.
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) 
+                || ! Environment.isExternalStorageRemovable()) && context.getExternalCacheDir() != null) {
             cachePath = context.getExternalCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();

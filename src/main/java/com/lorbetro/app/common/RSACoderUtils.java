@@ -13,8 +13,8 @@ import javax.crypto.NoSuchPaddingException;
 public class RSACoderUtils {
     
     private static PublicKey getPubKey(String modulus, String exponent) throws Exception {
-        BigInteger m = new BigInteger(HexUtils.hexStringToByteArray(modulus));  
-        BigInteger e = new BigInteger(HexUtils.hexStringToByteArray(exponent));  
+        BigInteger m = new BigInteger(1, HexUtils.hexStringToByteArray(modulus));  
+        BigInteger e = new BigInteger(1, HexUtils.hexStringToByteArray(exponent));  
         RSAPublicKeySpec keySpec = new RSAPublicKeySpec(m, e);  
         KeyFactory keyFactory = KeyFactory.getInstance("RSA", "BC");  
         PublicKey publicKey = keyFactory.generatePublic(keySpec);  

@@ -53,9 +53,9 @@ public class SystemUtils {
 
 	public String getDiskCacheDir() {
 		String cachePath;
-		if (Environment.MEDIA_MOUNTED.equals(Environment
+		if ((Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())
-				|| !Environment.isExternalStorageRemovable()) {
+				|| !Environment.isExternalStorageRemovable()) && app.getExternalCacheDir() != null) {
 			cachePath = app.getExternalCacheDir().getPath();
 		} else {
 			cachePath = app.getCacheDir().getPath();

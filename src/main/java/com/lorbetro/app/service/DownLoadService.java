@@ -62,7 +62,7 @@ public class DownLoadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		param = (Param) intent.getSerializableExtra(Param.KEY);
+		param = intent == null ? null : (Param) intent.getSerializableExtra(Param.KEY);
 		downing = getResources().getString(R.string.title_down_downing);
 		downComplete=getResources().getString(R.string.title_down_down_complete);
 		downInstall=getResources().getString(R.string.title_down_install);
@@ -164,6 +164,9 @@ public class DownLoadService extends Service {
 					fos.write(buffer, 0, len);
 					receivingSize += len;
 				}
+				// 未给出长度时，读到结尾即为下载完成
+				if (totalSize < 0)
+					totalSize = receivingSize;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

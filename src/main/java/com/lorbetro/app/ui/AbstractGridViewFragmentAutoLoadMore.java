@@ -29,6 +29,8 @@ public abstract class AbstractGridViewFragmentAutoLoadMore<T> extends
 
 	@Override
 	protected void afterViews() {
+		// a recreated view loads its first page once, in loadFirst, not also in load
+		page = null;
 		super.afterViews();
 		if (adapter == null) {
 			adapter = getAdapter();

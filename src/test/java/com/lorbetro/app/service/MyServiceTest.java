@@ -88,6 +88,10 @@ public class MyServiceTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		// posted on a channel the app made, or Android 8.0+ would not show it
 		assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(0).getChannelId()));
+		// Android starts the killed service again without its intent: nothing to fetch, the package stays
+		Robolectric.buildService(DownLoadService_.class).create().get().onStartCommand(null, 0, 2);
+		Host.waitUntil(() -> "下载失败".equals(title(shadowOf(manager).getNotification(0))));
+		assertTrue(apk.exists());
 	}
 
 	private static String title(Notification notification) {

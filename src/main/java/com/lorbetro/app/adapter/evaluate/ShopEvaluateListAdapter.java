@@ -78,6 +78,8 @@ public class ShopEvaluateListAdapter extends AbstractListAdapter<ShopEvaluateRes
 		// headSize square.
 		if(!isAnonymity&&StringUtils.isNotBlank(data.head)){
 			head.setImageURI(FileUtils.imgUri(data.head,headSize,headSize));
+		}else{
+			head.setImageURI(null);
 		}
 		
 		TextView name=ViewHolder.get(convertView, R.id.name);

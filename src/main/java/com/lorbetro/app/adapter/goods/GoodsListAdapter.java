@@ -61,9 +61,11 @@ public class GoodsListAdapter extends AbstractListAdapter<Goods> {
 		}
 		Goods goods = datas.get(position);
 		SimpleDraweeView img = ViewHolder.get(convertView, R.id.img);
-		// A blank img1 skips loading, leaving the view's current image as is.
+		// A blank img1 clears the image a recycled row may still show.
 		if (StringUtils.isNotBlank(goods.img1)) {
 			img.setImageURI(FileUtils.imgUri(goods.img1, imgSize, imgSize));
+		} else {
+			img.setImageURI(null);
 		}
 		TextView name = ViewHolder.get(convertView, R.id.name);
 		name.setText(goods.name);

@@ -148,6 +148,11 @@ public class OrderListAdapter extends AbstractListAdapter<Order> {
 			} else {
 				img.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			ViewHolder.get(convertView, R.id.goodsImg1).setVisibility(View.INVISIBLE);
+			ViewHolder.get(convertView, R.id.goodsImg2).setVisibility(View.INVISIBLE);
+			ViewHolder.get(convertView, R.id.goodsImg3).setVisibility(View.INVISIBLE);
+			ViewHolder.get(convertView, R.id.goodsImg4).setVisibility(View.INVISIBLE);
 		}
 
 		// 数量价格

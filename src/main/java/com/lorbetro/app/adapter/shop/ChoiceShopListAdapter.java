@@ -64,6 +64,8 @@ public class ChoiceShopListAdapter extends AbstractListAdapter<Shop>{
         SimpleDraweeView img = ViewHolder.get(convertView, R.id.img);
         if(StringUtils.isNotBlank(shopInfo.ico)){
 			img.setImageURI(FileUtils.imgUri(shopInfo.ico,imgSize,imgSize));
+        }else{
+            img.setImageURI(null);
         }
         TextView tv = ViewHolder.get(convertView, R.id.name);
         tv.setText(shopInfo.name);
@@ -88,6 +90,8 @@ public class ChoiceShopListAdapter extends AbstractListAdapter<Shop>{
         String address = shopInfo.geography.getSimpleDesc();
         if(StringUtils.isNotEmpty(address)){
             addressStr.setText(address);
+        }else{
+            addressStr.setText("");
         }
         return convertView;
     }

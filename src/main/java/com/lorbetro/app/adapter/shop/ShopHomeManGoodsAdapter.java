@@ -76,6 +76,8 @@ public class ShopHomeManGoodsAdapter extends AbstractListAdapter<Goods[]> {
 			img.setLayoutParams(layoutParams);
 			if (StringUtils.isNotBlank(goods1.img1)) {
 				img.setImageURI(FileUtils.imgUri(goods1.img1, imgSize, imgSize));
+			} else {
+				img.setImageURI(null);
 			}
 
 			TextView name = ViewHolder.get(convertView, R.id.name1);
@@ -105,6 +107,8 @@ public class ShopHomeManGoodsAdapter extends AbstractListAdapter<Goods[]> {
 			img.setLayoutParams(layoutParams);
 			if (StringUtils.isNotEmpty(goods2.img1)) {
 				img.setImageURI(FileUtils.imgUri(goods2.img1, imgSize, imgSize));
+			} else {
+				img.setImageURI(null);
 			}
 
 			TextView name = ViewHolder.get(convertView, R.id.name2);

@@ -67,6 +67,8 @@ public class ShopListAdapter extends AbstractListAdapter<Shop> {
         // The icon is requested at imgSize on both sides to match the square image view.
         if(StringUtils.isNotBlank(shop.ico)){
 			img.setImageURI(FileUtils.imgUri(shop.ico,imgSize,imgSize));
+        }else{
+            img.setImageURI(null);
         }
         TextView name = ViewHolder.get(convertView, R.id.name);
         name.setText(shop.name);

@@ -236,7 +236,7 @@ public class CartFragment extends BaseFragment {
 	@IgnoredWhenDetached
 	void clearing() {
 		List<Long> ids = new ArrayList<Long>();
-		List<FindGoodsInCartRes> lists = adapter.findSelectShopInCart();
+		List<FindGoodsInCartRes> lists = adapter == null ? new ArrayList<FindGoodsInCartRes>() : adapter.findSelectShopInCart();
 		for (FindGoodsInCartRes cart : lists)
 			ids.add(cart.sid);
 		if (ids.size() > 0)
@@ -253,8 +253,10 @@ public class CartFragment extends BaseFragment {
 	/** 全选或反选 */
 	@IgnoredWhenDetached
 	void selectAll(boolean isChecked) {
-		adapter.selectAll(isChecked);
-		statistics();
+		if (adapter != null) {
+			adapter.selectAll(isChecked);
+			statistics();
+		}
 	}
 
 	/** 统计,包括total,fare,clearing */

@@ -24,12 +24,8 @@ public class AddAndSubView extends LinearLayout implements View.OnClickListener{
 	private int previousNum = 1;
 
 	
-	/**
-	 * This constructor does not call init(), so nothing is inflated and the three TextViews are
-	 * not looked up.
-	 */
 	public AddAndSubView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public AddAndSubView(Context context, AttributeSet attrs) {

@@ -78,9 +78,11 @@ public class ButtonPanel extends LinearLayout {
     private List<TextView> buttons = new ArrayList<TextView>();
 
     /**
-     * Buttons are appended to the buttons list. This method does not add them to the container.
+     * Buttons replace those of an earlier option in the buttons list. This method does not add
+     * them to the container.
      */
     private void createButtons(List<String> names) {
+        buttons.clear();
         for(String name : names) {
             // Inside this class LayoutParams resolves to LinearLayout.LayoutParams. It is wrapped
             // in FlowLayout params so the margins apply inside the FlowLayout.

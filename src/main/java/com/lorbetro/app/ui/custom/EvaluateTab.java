@@ -22,11 +22,8 @@ public class EvaluateTab extends LinearLayout {
 	private Map<Integer,Integer> resIdMap = new HashMap<Integer,Integer>();
 	private ImageView[] imageViews;
 
-	/**
-	 * This constructor skips init(), so imageViews stays null.
-	 */
 	public EvaluateTab(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public EvaluateTab(Context context, AttributeSet attrs) {

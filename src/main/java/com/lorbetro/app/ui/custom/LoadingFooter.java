@@ -24,7 +24,7 @@ public class LoadingFooter {
 
     private ProgressBar mProgressBar;
 
-    private State mState = State.Idle;
+    private State mState;
 
     private String load_more_next_no_more;
 
@@ -49,8 +49,7 @@ public class LoadingFooter {
         this.load_more_next = context.getResources().getString(R.string.load_more_next);
         this.load_more_next_try = context.getResources().getString(R.string.load_more_next_try);
         this.load_more_next_empty = context.getResources().getString(R.string.load_more_next_empty);
-        // mState already starts as Idle, so this call returns early and the view keeps the
-        // layout's own visibility.
+        // mState starts unset, so this call hides the footer until a load shows it.
         setState(State.Idle);
     }
 

@@ -134,6 +134,7 @@ public class PopMenu {
             ImageView ico = ViewHolder.get(view, R.id.ico);
             if (item.getIcoId() != null) {
                 ico.setImageResource(item.icoId);
+                ico.setVisibility(View.VISIBLE);
             } else {
                 ico.setVisibility(View.GONE);
             }

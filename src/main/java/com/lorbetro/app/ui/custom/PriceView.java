@@ -29,8 +29,8 @@ public class PriceView extends FrameLayout {
     private int oldPriceSize = 12;//原来文字大小
 
     /**
-     * These defaults are overwritten in the two-argument constructor. The one-argument constructor
-     * never calls init, so the child views stay null and refreshView needs the other constructor.
+     * These defaults are overwritten in the two-argument constructor, which the one-argument
+     * constructor calls without attributes.
      */
     private int priceColor = 14;//正常价格颜色
     private int oldPriceColor = 12;//原来价格颜色
@@ -39,7 +39,7 @@ public class PriceView extends FrameLayout {
 
 
     public PriceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PriceView(Context context, AttributeSet attrs) {
@@ -116,9 +116,10 @@ public class PriceView extends FrameLayout {
             // decides whether it is visible.
             if (sku) {
                 _oldPrice.setText(FormatUtils.formatDecimal(formatMaxPrice, price));
+                _oldPrice.setPaintFlags(_oldPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 _oldPrice.setText(FormatUtils.formatDecimal(formatPrice, oldPrice));
-                _oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                _oldPrice.setPaintFlags(_oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             _oldPrice.setVisibility(VISIBLE);
         } else {

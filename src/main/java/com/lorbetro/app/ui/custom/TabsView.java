@@ -59,7 +59,7 @@ public class TabsView extends LinearLayout {
 	public void setItems(TabItem[] items) {
 		tabsLayout.removeAllViews();
 		this.items = items;
-		tabs = new TextView[items.length];
+		tabs = new TextView[items != null && items.length > 1 ? items.length : 0];
 		if (this.items != null && this.items.length > 1) {
 			for (int i = 0; i < items.length; i++) {
 				boolean end = (i == items.length - 1) || (items.length == 1);

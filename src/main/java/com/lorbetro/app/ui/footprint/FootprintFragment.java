@@ -54,7 +54,7 @@ public class FootprintFragment extends AbstractListFragmentAutoLoadMore<Goods> {
             // Shown as page 1 of 1, so the list presents itself as complete after one load.
             goodsPageRes.pageCount = 1;
             goodsPageRes.pageIndex = 1;
-            goodsPageRes.datas = res.getData().goodsList;
+            goodsPageRes.datas = res.getData() == null ? null : res.getData().goodsList;
             // The original flag is carried over so the caller sees the same success or failure.
             ret = new RestRes<PageRes<Goods>>(res.getFlag());
             ret.setData(goodsPageRes);

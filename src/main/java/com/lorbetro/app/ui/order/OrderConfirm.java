@@ -291,14 +291,18 @@ public class OrderConfirm extends BaseActivity implements Validator.ValidationLi
 
 	@Click
 	void shopName() {
-		ShopHomeMain.Param param = new ShopHomeMain.Param();
-		param.sid = order.sid;
-		uiHelper.ShopHomeMain(this, param, null);
+		if (order != null) {
+			ShopHomeMain.Param param = new ShopHomeMain.Param();
+			param.sid = order.sid;
+			uiHelper.ShopHomeMain(this, param, null);
+		}
 	}
 
 	@Click
 	void modifyTime() {
-		createDiaLog();
+		if (order != null) {
+			createDiaLog();
+		}
 	}
 
 	BussTimeUtils btimeUtils;

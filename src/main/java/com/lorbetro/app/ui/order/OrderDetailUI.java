@@ -323,7 +323,7 @@ public class OrderDetailUI extends BaseActivity {
 				loadDataForUI();
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			bsErrorUtils.handleException(null, e);
 		}finally{
 			dismissDialog();
 		}

@@ -196,6 +196,7 @@ public class SearchMain extends BaseActivity {
 	void loadHistoryUI() {
 		if (adapter != null) {
 			adapter.getDatas().clear();
+			List<SearchHistory> hist = this.hist;
 			if (hist != null) {
 				for (SearchHistory his : hist) {
 					adapter.getDatas().add(his.getKw());

@@ -99,7 +99,7 @@ public class SiteList extends BaseActivity {
 	@OptionsItem
 	void menuAdd() {
 		// The message is formatted with the limit itself.
-		if (list.size() == addressSize) {
+		if (list != null && list.size() == addressSize) {
 			ToastUtils.toastMessage(R.string.e_site_add, (Object) addressSize);
 		} else {
 			Intent intent = new Intent(this, SiteAdd_.class);

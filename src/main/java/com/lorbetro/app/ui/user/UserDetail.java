@@ -182,9 +182,9 @@ public class UserDetail extends BaseActivity {
      */
     @Click
     void accountRow() {
-        // The account can be set only while the login name is empty; otherwise the click does
-        // nothing.
-        if (StringUtils.isEmpty(userInfo.getLoginName())) {
+        // The account can be set only while the login name is empty; otherwise, or before the user
+        // info has loaded, the click does nothing.
+        if (userInfo != null && StringUtils.isEmpty(userInfo.getLoginName())) {
             Intent intent = new Intent(this, InputActivity_.class);
             InputActivity.Param param = new InputActivity.Param();
             param.field = 2;
@@ -194,7 +194,7 @@ public class UserDetail extends BaseActivity {
             param.maxLenth = 32;
             // Must start with a character from the first class, then letters, digits or
             // underscore; 3 to 32 characters.
-            param.regx = "^[a-z,A-Z][A-Za-z0-9_]*";
+            param.regx = "^[a-zA-Z][A-Za-z0-9_]*";
             param.errMsg = R.string.e_account;
             intent.putExtra("Param", param);
             startActivityForResult(intent, RCODE_MODFIY_INFO);
@@ -266,6 +266,9 @@ public class UserDetail extends BaseActivity {
      */
     @Click
     void birthdayRow() {
+        if (userInfo == null) {
+            return;
+        }
         Calendar c = Calendar.getInstance();
         // Starts from the stored birthday, or today if none is stored.
         if (userInfo.getBirthday() != null) {

@@ -16,6 +16,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorbetro.app.Host;
 import com.lorbetro.app.R;
 import com.lorbetro.app.api.RestCart_;
+import com.lorbetro.app.api.RestLogin_;
 import com.lorbetro.app.bean.RestRes;
 import com.lorbetro.app.bean.cart.AddGoodsIntoCartReq;
 import com.lorbetro.app.bean.cart.DeleteCartReq;
@@ -255,5 +256,17 @@ public class CartFragmentTest {
 		Host.waitUntil(() -> list.getAdapter().getCount() == 0);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertTrue(cart().isEmpty());
+	}
+
+	@Test
+	public void aCartThatFailedToLoadHasNothingToSelectOrSettle() {
+		MainActivity_ main = signedIn();
+		// the session ends on the server: the cart does not load
+		new RestLogin_(main).doLogout();
+		main.findViewById(R.id.cart).performClick();
+		Host.waitUntil(() -> Host.toasts().contains("请先登录"));
+		main.findViewById(R.id.selectAll).performClick();
+		main.findViewById(R.id.clearing).performClick();
+		Host.waitUntil(() -> Host.toasts().contains("请选择商品"));
 	}
 }

@@ -1,12 +1,18 @@
 package com.lorbetro.app.ui.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorbetro.app.Host;
 import com.lorbetro.app.R;
+import com.lorbetro.app.adapter.shop.ChoiceShopListAdapter;
+import com.lorbetro.app.bean.common.Geography;
+import com.lorbetro.app.bean.common.shop.Shop;
 import com.lorbetro.app.ui.search.SearchMain;
 import com.lorbetro.app.ui.search.SearchMain_;
 import com.lorbetro.app.ui.shop.ShopHomeMain_;
@@ -39,5 +45,16 @@ public class HomeFragmentTest {
 		main.findViewById(R.id.scan).performClick();
 		SearchMain_ scan = Host.follow(main, SearchMain_.class);
 		Host.follow(scan, MipcaActivityCapture.class);
+
+		// a shop without an icon or an address shows neither in a recycled row
+		ChoiceShopListAdapter adapter = (ChoiceShopListAdapter) shops.getAdapter();
+		View row = adapter.getView(0, null, shops);
+		assertNotNull(Host.picture(row.findViewById(R.id.img)));
+		Shop first = adapter.getDatas().get(0);
+		first.ico = null;
+		first.geography = new Geography(first.geography.latitude, first.geography.longitude);
+		row = adapter.getView(0, row, shops);
+		assertNull(Host.picture(row.findViewById(R.id.img)));
+		assertEquals("", ((TextView) row.findViewById(R.id.addr)).getText().toString());
 	}
 }

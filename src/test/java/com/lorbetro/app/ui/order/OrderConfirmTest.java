@@ -1,6 +1,7 @@
 package com.lorbetro.app.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import stubserver.Backend;
 
@@ -136,15 +138,36 @@ public class OrderConfirmTest {
 
 	@Test
 	public void anOvernightShopOffersTheDayItOpensAndNothingAfterClosing() {
-		// open 18:00-02:00, arriving at 03:00: today from 18:00, the next night up to 02:00
-		Calendar at = Calendar.getInstance();
-		at.set(Calendar.HOUR_OF_DAY, 3);
-		at.set(Calendar.MINUTE, 0);
-		BussTimeUtils times = new BussTimeUtils("1800", "0200", at.getTimeInMillis(), 0, "%d月%d日");
-		int today = at.get(Calendar.YEAR) * 10000 + (at.get(Calendar.MONTH) + 1) * 100 + at.get(Calendar.DATE);
-		assertEquals(today, times.dates.get(0).value);
-		assertEquals(18, times.hoursMap.get("" + today).get(0).value);
-		assertEquals(1, times.minuteMap.get(times.dates.get(1).value + "_2").size());
+		// open 18:00-02:00, arriving at 03:00: today from 18:00, the next night up to 02:00, on a
+		// device west of UTC too
+		TimeZone before = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			Calendar at = Calendar.getInstance();
+			at.set(Calendar.HOUR_OF_DAY, 3);
+			at.set(Calendar.MINUTE, 0);
+			BussTimeUtils times = new BussTimeUtils("1800", "0200", at.getTimeInMillis(), 0, "%d月%d日");
+			int today = at.get(Calendar.YEAR) * 10000 + (at.get(Calendar.MONTH) + 1) * 100 + at.get(Calendar.DATE);
+			assertEquals(today, times.dates.get(0).value);
+			assertEquals(18, times.hoursMap.get("" + today).get(0).value);
+			assertEquals(1, times.minuteMap.get(times.dates.get(1).value + "_2").size());
+		} finally {
+			TimeZone.setDefault(before);
+		}
+	}
+
+	@Test
+	public void anOrderThatFailedToLoadOffersNoTimeOrShop() {
+		Host.start();
+		Host.signIn(PHONE, "secret1");
+		OrderDetailUI.Param param = new OrderDetailUI.Param();
+		param.oid = 1;
+		OrderConfirm_ confirm = Robolectric.buildActivity(OrderConfirm_.class, new Intent().putExtra("OrderDetailUI.Param", param)).setup().get();
+		Host.waitUntil(() -> Host.toasts().contains("订单不存在"));
+		confirm.findViewById(R.id.modifyTime).performClick();
+		confirm.findViewById(R.id.shopName).performClick();
+		assertNull(confirm.minuteAdapter);
+		assertNull(shadowOf(confirm).getNextStartedActivity());
 	}
 
 	@Test

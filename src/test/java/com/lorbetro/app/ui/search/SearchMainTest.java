@@ -1,6 +1,8 @@
 package com.lorbetro.app.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -76,5 +78,10 @@ public class SearchMainTest {
 		Host.waitUntil(() -> Host.texts(screen).contains("黄龙水果店"));
 		assertEquals(false, Host.texts(screen).contains("文三路便利店"));
 		assertEquals("水果", ((EditText) shops.findViewById(R.id.keyWord)).getText().toString());
+		// a shop without an icon shows none in a recycled row
+		View row = shops.adapter.getView(0, null, shops.listView);
+		assertNotNull(Host.picture(row.findViewById(R.id.img)));
+		shops.adapter.getDatas().get(0).ico = "";
+		assertNull(Host.picture(shops.adapter.getView(0, row, shops.listView).findViewById(R.id.img)));
 	}
 }

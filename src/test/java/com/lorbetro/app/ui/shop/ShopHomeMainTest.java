@@ -1,21 +1,26 @@
 package com.lorbetro.app.ui.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorbetro.app.Host;
 import com.lorbetro.app.R;
+import com.lorbetro.app.adapter.evaluate.ShopEvaluateListAdapter;
 import com.lorbetro.app.api.RestCart_;
 import com.lorbetro.app.api.RestEvaluate_;
 import com.lorbetro.app.api.RestOrderOperation_;
 import com.lorbetro.app.bean.RestRes;
 import com.lorbetro.app.bean.cart.AddGoodsIntoCartReq;
+import com.lorbetro.app.bean.common.goods.Goods;
 import com.lorbetro.app.bean.evaluate.SaveShopEvaluateReq;
 import com.lorbetro.app.bean.order.ConfirmOrdersReq;
 import com.lorbetro.app.bean.order.CreateOrderReq;
@@ -68,6 +73,16 @@ public class ShopHomeMainTest {
 		assertEquals("促销(5)", text(shop, R.id.promGoods));
 		// recommended: the best sellers, two to a row
 		assertTrue(texts, texts.contains("可口可乐 330ml") && texts.contains("雪碧 330ml"));
+		// goods without pictures show none in a recycled row
+		View row = shop.recommendGoodsAdapter.getView(0, null, shop.recommendGoodsList);
+		assertNotNull(Host.picture(row.findViewById(R.id.img1)));
+		assertNotNull(Host.picture(row.findViewById(R.id.img2)));
+		for (Goods goods : shop.recommendGoodsAdapter.getDatas().get(0)) {
+			goods.img1 = null;
+		}
+		row = shop.recommendGoodsAdapter.getView(0, row, shop.recommendGoodsList);
+		assertNull(Host.picture(row.findViewById(R.id.img1)));
+		assertNull(Host.picture(row.findViewById(R.id.img2)));
 		assertEquals("收藏", text(shop, R.id.favorite));
 
 		shop.findViewById(R.id.favorite).performClick();
@@ -138,6 +153,13 @@ public class ShopHomeMainTest {
 		ShopEvaluateList_ list = Host.follow(shop, ShopEvaluateList_.class);
 		Host.waitUntil(() -> Host.texts(list.getWindow().getDecorView()).contains("送货很快"));
 		ListView rows = list.findViewById(R.id.listView);
+		// a reviewer's picture is not left on a recycled row for an anonymous review
+		ShopEvaluateListAdapter reviews = (ShopEvaluateListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+		reviews.getDatas().get(0).head = "head/u1.jpg";
+		View row = reviews.getView(0, null, rows);
+		assertNotNull(Host.picture(row.findViewById(R.id.head)));
+		reviews.getDatas().get(0).isAnonymity = 1;
+		assertNull(Host.picture(reviews.getView(0, row, rows).findViewById(R.id.head)));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		ShopEvaluateView_ one = Host.follow(list, ShopEvaluateView_.class);
 		assertEquals("送货很快", text(one, R.id.content));

@@ -193,4 +193,14 @@ public class SiteListTest {
 		Host.waitUntil(() -> Host.toasts().contains("最多只能添加" + max + "个地址"));
 		assertNull(shadowOf(list).getNextStartedActivity());
 	}
+
+	@Test
+	public void addOpensWhenTheListFailedToLoad() {
+		// not signed in: the list does not load, and the server keeps the limit
+		Host.start();
+		SiteList_ list = Robolectric.buildActivity(SiteList_.class).setup().get();
+		Host.waitUntil(() -> Host.toasts().contains("请先登录"));
+		shadowOf(list).clickMenuItem(R.id.menuAdd);
+		assertEquals(SiteAdd_.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
 }

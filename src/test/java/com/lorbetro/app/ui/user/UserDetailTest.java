@@ -27,6 +27,7 @@ import com.lorbetro.app.ui.app.UserTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -195,5 +196,16 @@ public class UserDetailTest {
 		detail.finish();
 		Host.returnResult(detail, main);
 		Host.waitUntil(() -> ((SimpleDraweeView) main.findViewById(R.id.user_img_head)).getController() != null);
+	}
+
+	@Test
+	public void rowsWaitForTheProfile() {
+		// not signed in: there is no profile to change
+		Host.launch();
+		UserDetail_ detail = Robolectric.buildActivity(UserDetail_.class).setup().get();
+		detail.findViewById(R.id.accountRow).performClick();
+		detail.findViewById(R.id.birthdayRow).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
 	}
 }
