@@ -141,6 +141,8 @@ public class PopMenu {
             TextView text = (TextView) view.findViewById(R.id.text);
             if (item.getTextId() != null) {
                 text.setText(context.getResources().getString(item.textId));
+            } else {
+                text.setText("");
             }
             return view;
         }
