@@ -24,6 +24,7 @@ import com.lorbetro.app.bean.common.goods.Goods;
 import com.lorbetro.app.bean.evaluate.SaveShopEvaluateReq;
 import com.lorbetro.app.bean.order.ConfirmOrdersReq;
 import com.lorbetro.app.bean.order.CreateOrderReq;
+import com.lorbetro.app.ui.custom.AutoLoadListView;
 import com.lorbetro.app.ui.custom.MySpinner;
 import com.lorbetro.app.ui.search.SearchMain;
 import com.lorbetro.app.ui.search.SearchMain_;
@@ -125,6 +126,8 @@ public class ShopHomeMainTest {
 		ShopGoodsList_ goods = Host.follow(shop, ShopGoodsList_.class);
 		View screen = goods.getWindow().getDecorView();
 		Host.waitUntil(() -> Host.texts(screen).contains("农夫山泉天然水"));
+		// 15 of 17 on the first page: the footer stays hidden until the next page loads
+		assertEquals(View.GONE, ((AutoLoadListView) goods.findViewById(R.id.listView)).getLoadingFooter().getVisibility());
 		// sorted by price, highest first: the nuts at the top
 		MySpinner all = goods.findViewById(R.id.all);
 		all.setSelect(all.getItems()[3]);
