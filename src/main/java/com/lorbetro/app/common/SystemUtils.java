@@ -1,6 +1,5 @@
 package com.lorbetro.app.common;
 
-import android.os.Environment;
 import android.util.DisplayMetrics;
 
 import com.lorbetro.app.app.MyApplication;
@@ -52,15 +51,7 @@ public class SystemUtils {
 	}
 
 	public String getDiskCacheDir() {
-		String cachePath;
-		if ((Environment.MEDIA_MOUNTED.equals(Environment
-				.getExternalStorageState())
-				|| !Environment.isExternalStorageRemovable()) && app.getExternalCacheDir() != null) {
-			cachePath = app.getExternalCacheDir().getPath();
-		} else {
-			cachePath = app.getCacheDir().getPath();
-		}
-		return cachePath;
+		return FileUtils.getDiskCacheDir(app);
 	}
 
 	public String getFirstPinYin(String str) {
