@@ -12,9 +12,6 @@ import java.util.List;
 public class Goods implements Serializable {
 
 
-    /**
-     * gid, sid and sn are printed by toString but not otherwise used in the goods classes shown.
-     */
     public long gid;
 
     public long sid;
