@@ -23,8 +23,8 @@ public class ShopUtils {
 	 * @return
 	 */
 	public static boolean isScope(LatLng src, LatLng dec, float scope){
-	    double f1 = DistanceUtil.getDistance(src, dec)/1000.0;
-	    if(f1 <= scope){
+	    double distance = DistanceUtil.getDistance(src, dec)/1000.0;
+	    if(distance <= scope){
 	        return true;
 	    }
 	    return false;

@@ -82,8 +82,8 @@ public class GoodsListInOrderReturnAdapter extends AbstractListAdapter<Goods> {
 
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			Long sid = (Long) buttonView.getTag();
-			goodsSelects.put(sid, isChecked);
+			Long orderGid = (Long) buttonView.getTag();
+			goodsSelects.put(orderGid, isChecked);
 			ViewHolder.setCheckBox((CheckBox) buttonView);
 
 		}

@@ -27,8 +27,8 @@ public class SiteConverter {
 
     public List<Site> convert(List<SiteVO> res) {
         List<Site> sites = new ArrayList<>();
-        for (SiteVO findUserSiteRes : res) {
-            sites.add(convert(findUserSiteRes));
+        for (SiteVO siteVO : res) {
+            sites.add(convert(siteVO));
         }
         return sites;
     }

@@ -279,11 +279,11 @@ public class CartFragment extends BaseFragment {
 					goodsSendFee += cart.goodsInfo.sendFee.goodsSendFee;
 				}
 			}
-			SendFee sendFee2 = cartsInShop.sendFee;
+			SendFee feeInfo = cartsInShop.sendFee;
 			// The shop's fee applies while the subtotal is under its free-delivery condition. A fee
 			// of 0 never applies.
-			if (sendFee2 != null && sendFee2.shopSendFee > 0 && total < sendFee2.sendFeeCondition) {
-				sendFee += sendFee2.shopSendFee;
+			if (feeInfo != null && feeInfo.shopSendFee > 0 && total < feeInfo.sendFeeCondition) {
+				sendFee += feeInfo.shopSendFee;
 			}
 			priceTotal += total;
 		}
@@ -316,7 +316,7 @@ public class CartFragment extends BaseFragment {
 	@IgnoredWhenDetached
 	@Trace
 	@UiThread(propagation = UiThread.Propagation.REUSE)
-	void freshForLoadData(List<FindGoodsInCartRes> list, boolean isLoadData) {
+	void freshForLoadData(List<FindGoodsInCartRes> list, boolean scrollToTop) {
 		if (list == null)
 			return;
 
@@ -333,7 +333,7 @@ public class CartFragment extends BaseFragment {
 			adapter.notifyDataSetChanged();
 		}
 		// 是否滚动到顶部
-		if (isLoadData)
+		if (scrollToTop)
 			goodsList.setSelection(0);
 		headTotal();
 		selectAll.setChecked(false);

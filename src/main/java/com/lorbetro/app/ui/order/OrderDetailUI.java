@@ -396,10 +396,10 @@ public class OrderDetailUI extends BaseActivity {
 	/**
 	 * 查看商品详细信息
 	 */
-	void openGoodsDetail(OrderDetail.Goods p){
+	void openGoodsDetail(OrderDetail.Goods goods){
 		GoodsDetail.Param param = new GoodsDetail.Param();
-		param.gid = p.gid;
-		param.version=p.version;
+		param.gid = goods.gid;
+		param.version=goods.version;
 		uiHelper.GoodsDetail(this, param, null);
 	}
 	/**

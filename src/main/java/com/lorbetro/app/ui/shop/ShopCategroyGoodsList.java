@@ -52,33 +52,33 @@ public class ShopCategroyGoodsList extends BaseActivity {
         getSupportActionBar().setTitle(param.cname);
 
         //初始化的排序方式
-        MySpinner.Item i1 = new MySpinner.Item();
-        i1.normalIco = R.drawable.auto;
-        i1.selectIco = R.drawable.auto_on;
+        MySpinner.Item defItem = new MySpinner.Item();
+        defItem.normalIco = R.drawable.auto;
+        defItem.selectIco = R.drawable.auto_on;
         // Spinner ids 0..3 are passed straight to setTabSelection, so they must equal the tab keys
         // added below.
-        i1.id = 0;
-        i1.name = getResources().getString(R.string.sort_lable_default);
+        defItem.id = 0;
+        defItem.name = getResources().getString(R.string.sort_lable_default);
 
-        MySpinner.Item i2 = new MySpinner.Item();
-        i2.normalIco = R.drawable.sale_up;
-        i2.selectIco = R.drawable.sale_up_on;
-        i2.id = 1;
-        i2.name = getResources().getString(R.string.sort_lable_sale);
+        MySpinner.Item saleItem = new MySpinner.Item();
+        saleItem.normalIco = R.drawable.sale_up;
+        saleItem.selectIco = R.drawable.sale_up_on;
+        saleItem.id = 1;
+        saleItem.name = getResources().getString(R.string.sort_lable_sale);
 
-        MySpinner.Item i3 = new MySpinner.Item();
-        i3.normalIco = R.drawable.price_up;
-        i3.selectIco = R.drawable.price_up_on;
-        i3.id = 2;
-        i3.name = getResources().getString(R.string.sort_lable_price_asc);
+        MySpinner.Item priceAscItem = new MySpinner.Item();
+        priceAscItem.normalIco = R.drawable.price_up;
+        priceAscItem.selectIco = R.drawable.price_up_on;
+        priceAscItem.id = 2;
+        priceAscItem.name = getResources().getString(R.string.sort_lable_price_asc);
 
-        MySpinner.Item i4 = new MySpinner.Item();
-        i4.normalIco = R.drawable.price_down;
-        i4.selectIco = R.drawable.price_down_on;
-        i4.id = 3;
-        i4.name = getResources().getString(R.string.sort_lable_price_desc);
+        MySpinner.Item priceDescItem = new MySpinner.Item();
+        priceDescItem.normalIco = R.drawable.price_down;
+        priceDescItem.selectIco = R.drawable.price_down_on;
+        priceDescItem.id = 3;
+        priceDescItem.name = getResources().getString(R.string.sort_lable_price_desc);
 
-        all.setItems(new MySpinner.Item[]{i1, i2, i3, i4});
+        all.setItems(new MySpinner.Item[]{defItem, saleItem, priceAscItem, priceDescItem});
         all.setOnItemChange(onItemChange);
 
         // Each tab is keyed by its own orderBy, so the keys are 0..3.

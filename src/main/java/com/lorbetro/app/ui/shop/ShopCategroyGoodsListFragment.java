@@ -51,12 +51,12 @@ public class ShopCategroyGoodsListFragment extends AbstractListFragmentAutoLoadM
     @Override
     public RestRes<PageRes<Goods>> findData(Page page) {
         // Each tab sends its own orderBy, so every sort order keeps its own paged list.
-        FindShopGoodsReq f = new FindShopGoodsReq();
-        f.sid = param.sid;
-        f.cid = param.cid;
-        f.orderBy = param.orderBy;
-        f.page = page;
-        return restShop.findGoods(f);
+        FindShopGoodsReq req = new FindShopGoodsReq();
+        req.sid = param.sid;
+        req.cid = param.cid;
+        req.orderBy = param.orderBy;
+        req.page = page;
+        return restShop.findGoods(req);
     }
 
     ShopCategroyGoodsList.Param param;

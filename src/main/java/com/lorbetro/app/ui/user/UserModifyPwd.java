@@ -57,11 +57,11 @@ public class UserModifyPwd extends BaseActivity implements Validator.ValidationL
         try {
             // The public key is fetched on every attempt, before encrypting, so both passwords use
             // the key from this same response; if it fails, nothing is sent.
-            RestRes<PublicKeyRes> vcodeRes = restLogin.getPK();
-            bsErrorUtils.inspect(vcodeRes);
-            if (vcodeRes.success()) {
+            RestRes<PublicKeyRes> pkRes = restLogin.getPK();
+            bsErrorUtils.inspect(pkRes);
+            if (pkRes.success()) {
                 // Both passwords are RSA-encrypted with the server's public key before sending
-                PublicKeyRes pk = vcodeRes.getData();
+                PublicKeyRes pk = pkRes.getData();
                 UpdatePwd pwd = new UpdatePwd();
                 pwd.setOldPassword(RSACoderUtils.encrypt(oldPwd, pk.modulus, pk.exponent));
                 pwd.setNewPassword(RSACoderUtils.encrypt(newPwd, pk.modulus, pk.exponent));
