@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorbetro.app.R;
 import com.lorbetro.app.adapter.AbstractListAdapter;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.order.Order;
 import com.lorbetro.app.common.FileUtils;
 import com.lorbetro.app.common.ViewHolder;
@@ -87,13 +88,13 @@ public class OrderListAdapter extends AbstractListAdapter<Order> {
 		btnSign.setVisibility(View.GONE);
 		btnRefundedOk.setVisibility(View.GONE);
 		// 可以签收
-		if (status == 4) {
+		if (status == BSConstant.OrderStatus.BEING_DELIVERY) {
 			btnSign.setVisibility(View.VISIBLE);
 			btnSign.setTag(new String[]{"Sign",order.id+""});
 			btnSign.setOnClickListener(orderListFragment.buttonOnclickListener);
 		}
 		// 退款成功
-		if (status == 8 && order.returnStatus == 2) {
+		if (status == BSConstant.OrderStatus.APPLY_RETURN && order.returnStatus == BSConstant.returnStauts.ROOM_SERVICE) {
 			btnRefundedOk.setVisibility(View.VISIBLE);
 			btnRefundedOk.setTag(new String[]{"RefundedOk",order.id+""});
 			btnRefundedOk.setOnClickListener(orderListFragment.buttonOnclickListener);

@@ -15,6 +15,7 @@ import com.lorbetro.app.adapter.order.DateTimeAdapter;
 import com.lorbetro.app.api.RestOrder;
 import com.lorbetro.app.api.RestOrderOperation;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.Geography;
 import com.lorbetro.app.bean.common.order.OrderDetail;
 import com.lorbetro.app.bean.order.ConfirmOrdersReq;
@@ -206,8 +207,8 @@ public class OrderConfirm extends BaseActivity implements Validator.ValidationLi
 			if (order != null) {
 				// Only orders in status 1 or 3 can be cancelled. Any other status just shows an
 				// error toast.
-				if (order.status == 1
-						|| order.status == 3) {
+				if (order.status == BSConstant.OrderStatus.FOR_CONFIRM
+						|| order.status == BSConstant.OrderStatus.FOR_DELIVERY) {
 					RestRes<Object> res = restOrderOperation.cancel(order.id);
 					bsErrorUtils.inspect(res);
 					if (res.success()) {

@@ -15,6 +15,7 @@ import com.lorbetro.app.api.RestOrder;
 import com.lorbetro.app.api.RestOrderOperation;
 import com.lorbetro.app.api.RestReturns;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.order.OrderDetail;
 import com.lorbetro.app.bean.order.GetOrderInfoReq;
 import com.lorbetro.app.common.DateUtils;
@@ -261,19 +262,19 @@ public class OrderDetailUI extends BaseActivity {
 			// menu items from the previous state visible.
 			goneButton();
 			byte status=order.status;
-			if(status==4){//配送中
+			if(status==BSConstant.OrderStatus.BEING_DELIVERY){//配送中
 				btnSign.setVisibility(View.VISIBLE);//确认签收(直接确认)
 			}
 			// The refund sign-off button appears only while the order is in status 8 and its
 			// return is in return status 2.
-			if(status==8 && order.returnStatus==2){
+			if(status==BSConstant.OrderStatus.APPLY_RETURN && order.returnStatus==BSConstant.returnStauts.ROOM_SERVICE){
 				btnRefundedOk.setVisibility(View.VISIBLE);//确认签收(退款)
 			}
 
-			if((status==5 || status==9) && order.isAllowReturnReplace==1){
+			if((status==BSConstant.OrderStatus.HAVE_SIGNED || status==BSConstant.OrderStatus.APPLY_CHANGE) && order.isAllowReturnReplace==1){
 				menuRefunded.setVisible(true);
 			}
-			if(status==5 || status==9 ||status==8){
+			if(status==BSConstant.OrderStatus.HAVE_SIGNED || status==BSConstant.OrderStatus.APPLY_CHANGE ||status==BSConstant.OrderStatus.APPLY_RETURN){
 				// An evaluateStatus of 1 offers the comment button only if evaluation is still
 				// allowed; 2 offers the view-evaluation menu instead.
 				if(order.evaluateStatus==1 && order.isAllowEvaluate==1){
@@ -293,7 +294,7 @@ public class OrderDetailUI extends BaseActivity {
 				menuRefundedView.setVisible(true);//退换货[查看](审核)
 			}
 			// Cancelling is offered in status 1 or 3, or in status 4 once the order has timed out.
-			if(status==1 || status==3 || (status==4 && order.isTimeout==1) ){
+			if(status==BSConstant.OrderStatus.FOR_CONFIRM || status==BSConstant.OrderStatus.FOR_DELIVERY || (status==BSConstant.OrderStatus.BEING_DELIVERY && order.isTimeout==1) ){
 				menuCancel.setVisible(true);//取消订单
 			}
 			footButtons.setVisibility(View.GONE);
@@ -463,7 +464,7 @@ public class OrderDetailUI extends BaseActivity {
 				ToastUtils.toastMessage(R.string.i_success);
 				// The status is set to 9 locally, and the following load then replaces the whole
 				// order with server data.
-				order.status=9;
+				order.status=BSConstant.OrderStatus.APPLY_CHANGE;
 				setResult(RESULT_OK);
 				load();
 			}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.lorbetro.app.R;
 import com.lorbetro.app.api.RestReturns;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.order.OrderDetail;
 import com.lorbetro.app.bean.order.FindReturnsDetail;
 import com.lorbetro.app.bean.order.FindReturnsRes;
@@ -168,7 +169,7 @@ public class OrderReturnView extends BaseActivity {
 		if (returns != null) {
 			if (returns.size() > 0) {
 				FindReturnsRes re = returns.get(0);
-				if (re.dealStatus == 2) {
+				if (re.dealStatus == BSConstant.returnStauts.ROOM_SERVICE) {
 					sign.setVisibility(View.VISIBLE);
 				} else {
 					sign.setVisibility(View.GONE);
@@ -216,7 +217,7 @@ public class OrderReturnView extends BaseActivity {
 						.findViewById(R.id.rejectReasonDividers);
 				// The reject reason row appears only for dealStatus 3. The pickup person row
 				// further down appears only for dealStatus 2.
-				if (obj.dealStatus == 3) {
+				if (obj.dealStatus == BSConstant.returnStauts.REJECT) {
 					rejectReasonRow.setVisibility(View.VISIBLE);
 					rejectReasonDividers.setVisibility(View.VISIBLE);
 
@@ -235,7 +236,7 @@ public class OrderReturnView extends BaseActivity {
 				View deliverlyRow = view.findViewById(R.id.deliverlyRow);
 				View deliverlyDividers = view
 						.findViewById(R.id.deliverlyDividers);
-				if (obj.dealStatus == 2) {
+				if (obj.dealStatus == BSConstant.returnStauts.ROOM_SERVICE) {
 					deliverlyRow.setVisibility(View.VISIBLE);
 					deliverlyDividers.setVisibility(View.VISIBLE);
 
@@ -261,13 +262,13 @@ public class OrderReturnView extends BaseActivity {
 						String dateStr = DateUtils.toyyyyMMddHHmm(new Date(
 								detail.operateTime));
 						String text = "";
-						if (detail.dealStatus == 1) {
+						if (detail.dealStatus == BSConstant.returnStauts.IN_PROGRESS) {
 							text += String.format(logInProgress, dateStr);
-						} else if (detail.dealStatus == 2) {
+						} else if (detail.dealStatus == BSConstant.returnStauts.ROOM_SERVICE) {
 							text += String.format(logRoomService, dateStr);
-						} else if (detail.dealStatus == 3) {
+						} else if (detail.dealStatus == BSConstant.returnStauts.REJECT) {
 							text += String.format(logReject, dateStr);
-						} else if (detail.dealStatus == 4) {
+						} else if (detail.dealStatus == BSConstant.returnStauts.SIGN) {
 							text += String.format(logSign, dateStr);
 						}
 						createTextView(tableLayout,text);

@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import com.lorbetro.app.R;
 import com.lorbetro.app.api.RestComplaint;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.complaint.SaveComplaintReq;
 import com.lorbetro.app.ui.BaseActivity;
 import com.lorbetro.app.ui.ToastUtils;
@@ -51,10 +52,10 @@ public class ShopComplaints extends BaseActivity {
         super.afterViews();
         // The tags are the type codes sent as req.type. "others" is 0, so -1 is free to mean
         // "nothing checked".
-        rejectDelivery.setTag(Byte.valueOf((byte) 1));
-        deliveryTimeout.setTag(Byte.valueOf((byte) 2));
-        rejectRejectReturn.setTag(Byte.valueOf((byte) 3));
-        others.setTag(Byte.valueOf((byte) 0));
+        rejectDelivery.setTag(Byte.valueOf(BSConstant.complaintType.REJECT_DELIVERY));
+        deliveryTimeout.setTag(Byte.valueOf(BSConstant.complaintType.DELIVERY_TIMEOUT));
+        rejectRejectReturn.setTag(Byte.valueOf(BSConstant.complaintType.REJECT_RETURN_REPLACE));
+        others.setTag(Byte.valueOf(BSConstant.complaintType.OTHERS));
     }
 
     /**

@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.lorbetro.app.R;
 import com.lorbetro.app.api.RestComplaint;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.complaint.CloseComplaintReq;
 import com.lorbetro.app.bean.complaint.ComplaintRes;
 import com.lorbetro.app.common.DateUtils;
@@ -227,13 +228,13 @@ public class ShopComplaintsView extends BaseActivity {
 
         // Cancel is offered only at status 1 and close only at status 2. Every other status hides
         // both menu items.
-        if (1 == complaintRes.status) {
+        if (BSConstant.complaintStatus.DEALING == complaintRes.status) {
             menuCancel.setVisible(true);
         } else {
             menuCancel.setVisible(false);
         }
 
-        if (2 == complaintRes.status) {
+        if (BSConstant.complaintStatus.WAIT_CLOSE == complaintRes.status) {
             menuClose.setVisible(true);
         } else {
             menuClose.setVisible(false);
