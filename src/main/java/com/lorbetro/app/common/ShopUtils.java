@@ -4,6 +4,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.lorbetro.app.R;
 import com.lorbetro.app.app.MyApplication;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.goods.SendFee;
 import com.lorbetro.app.bean.common.shop.PromotionInfo;
 import com.lorbetro.app.bean.shop.DistanceTimeRule;
@@ -177,10 +178,10 @@ public class ShopUtils {
 	    String freeSendFee = MyApplication.getInstance().getResources().getString(R.string.formatFreeFreight);
         String sendFeeCondition = MyApplication.getInstance().getResources().getString(R.string.formatSendFeeCondition);
         StringBuffer sendFeeBuf = new StringBuffer();
-	    if(sendFee.type == 0){
+	    if(sendFee.type == BSConstant.feeType.FREE){
 	        sendFeeBuf.append(sendFeeBuf.length() == 0 ? "" : "/")
                     .append(freeSendFee);
-	    }else if(sendFee.type == 3){
+	    }else if(sendFee.type == BSConstant.feeType.CONDITIONAL_FEE){
             sendFeeBuf.append(sendFeeBuf.length() == 0 ? "" : "/")
                     .append(FormatUtils.formatDecimal(sendFeeCondition, sendFee.sendFeeCondition));
 	    }

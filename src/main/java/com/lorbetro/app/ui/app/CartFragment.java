@@ -18,6 +18,7 @@ import com.lorbetro.app.bean.RestRes;
 import com.lorbetro.app.bean.cart.DeleteCartReq;
 import com.lorbetro.app.bean.cart.FindGoodsInCartRes;
 import com.lorbetro.app.bean.cart.GoodsInCart;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.Prop;
 import com.lorbetro.app.bean.common.Site;
 import com.lorbetro.app.bean.common.goods.SendFee;
@@ -247,7 +248,7 @@ public class CartFragment extends BaseFragment {
 
 	@Click
 	void clear() {
-		doDelete((byte) 3, 0);
+		doDelete(BSConstant.CartDelTYpe.CLEAR, 0);
 	}
 
 	/** 全选或反选 */
@@ -399,11 +400,11 @@ public class CartFragment extends BaseFragment {
 	void doDelete(final byte type, final long id) {
 		// Types 1, 2 and 3 get a confirmation text; any other type keeps tips at 0.
 		int tips = 0;
-		if (2 == type)
+		if (BSConstant.CartDelTYpe.SHOP == type)
 			tips = R.string.cart_lable_delete_shop;
-		else if (1 == type)
+		else if (BSConstant.CartDelTYpe.CART == type)
 			tips = R.string.cart_lable_delete_goods;
-		else if (3 == type)
+		else if (BSConstant.CartDelTYpe.CLEAR == type)
 			tips = R.string.cart_lable_delete_clear;
 		uiHelper.bulidAlertForConfirm(getActivity(), tips, new DialogInterface.OnClickListener() {
 			@Override
@@ -435,12 +436,12 @@ public class CartFragment extends BaseFragment {
 	@IgnoredWhenDetached
 	@UiThread
 	void deleteUI(byte type, long id) {
-		if (3 == type) {
+		if (BSConstant.CartDelTYpe.CLEAR == type) {
 			// Type 3 clears everything, so id is ignored; clear() passes 0.
 			adapter.getDatas().clear();
-		} else if (1 == type) {
+		} else if (BSConstant.CartDelTYpe.CART == type) {
 			adapter.deleteByCartId(id);
-		} else if (2 == type) {
+		} else if (BSConstant.CartDelTYpe.SHOP == type) {
 			adapter.deleteByShopId(id);
 		}
 		adapter.notifyDataSetChanged();
@@ -502,12 +503,12 @@ public class CartFragment extends BaseFragment {
 				long gid = Long.parseLong(item[1]);
 				GoodsDetail.Param param = new GoodsDetail.Param();
 				param.gid = gid;
-				param.version = 0;
+				param.version = BSConstant.GOODS_LAST_VERSION;
 				uiHelper.GoodsDetail(getActivity(), param, null);
 			} else if ("del_shop".equals(action)) {
-				doDelete((byte) 2, Long.parseLong(item[1]));
+				doDelete(BSConstant.CartDelTYpe.SHOP, Long.parseLong(item[1]));
 			} else if ("del_goods".equals(action)) {
-				doDelete((byte) 1, Long.parseLong(item[1]));
+				doDelete(BSConstant.CartDelTYpe.CART, Long.parseLong(item[1]));
 			} else if ("switch".equals(action)) {
 				swithchSite();
 			}

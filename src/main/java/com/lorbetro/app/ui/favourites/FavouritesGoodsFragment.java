@@ -10,6 +10,7 @@ import com.lorbetro.app.adapter.AbstractListAdapter;
 import com.lorbetro.app.adapter.goods.GoodsListAdapter;
 import com.lorbetro.app.api.RestFavourites;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.Page;
 import com.lorbetro.app.bean.common.PageRes;
 import com.lorbetro.app.bean.common.goods.Goods;
@@ -60,8 +61,8 @@ public class FavouritesGoodsFragment extends AbstractListFragmentAutoLoadMore<Go
     void listView(Goods goodsInfo) {
         GoodsDetail.Param param = new GoodsDetail.Param();
         param.gid = goodsInfo.gid;
-        // 0 is also Param's default; it is set here explicitly.
-        param.version = 0;
+        // The latest version is also Param's default; it is set here explicitly.
+        param.version = BSConstant.GOODS_LAST_VERSION;
         uiHelper.GoodsDetail(getActivity(), param, null);
     }
 

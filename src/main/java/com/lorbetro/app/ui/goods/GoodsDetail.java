@@ -15,6 +15,7 @@ import com.lorbetro.app.api.RestFavourites;
 import com.lorbetro.app.api.RestGoods;
 import com.lorbetro.app.bean.RestRes;
 import com.lorbetro.app.bean.cart.AddGoodsIntoCartReq;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.Prop;
 import com.lorbetro.app.bean.common.goods.Goods;
 import com.lorbetro.app.bean.common.goods.SKU;
@@ -61,12 +62,12 @@ import org.springframework.util.CollectionUtils;
 public class GoodsDetail extends BaseActivity {
 
     /**
-     * gid identifies the goods. version is sent with the detail request and defaults to 0.
+     * gid identifies the goods. version is sent with the detail request and defaults to the latest.
      */
     public static class Param implements Serializable {
         public static final String KEY = "GoodsDetail";
         public long gid;
-        public int version = 0;
+        public int version = BSConstant.GOODS_LAST_VERSION;
     }
 
     @RestService
@@ -388,8 +389,8 @@ public class GoodsDetail extends BaseActivity {
         priceView.setPrice(goods.price);
         priceView.setOldPrice(goods.oldPrice);
 
-        // The foot bar is visible only when status equals 2.
-        if (goods.status != 2) {
+        // The foot bar is visible only for goods on the shelf.
+        if (goods.status != BSConstant.GoodsStatus.HAVE_UP) {
             foot.setVisibility(View.GONE);
         } else {
             foot.setVisibility(View.VISIBLE);

@@ -10,6 +10,7 @@ import com.lorbetro.app.adapter.AbstractListAdapter;
 import com.lorbetro.app.adapter.goods.GoodsListAdapter;
 import com.lorbetro.app.api.RestSearch;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.Page;
 import com.lorbetro.app.bean.common.PageRes;
 import com.lorbetro.app.bean.common.goods.Goods;
@@ -61,7 +62,7 @@ public class HotGoodsFragment extends AbstractListFragmentAutoLoadMore<Goods> {
 	void listView(Goods goods) {
 		GoodsDetail.Param param = new GoodsDetail.Param();
 		param.gid = goods.gid;
-		param.version = 0;
+		param.version = BSConstant.GOODS_LAST_VERSION;
 		uiHelper.GoodsDetail(getActivity(), param, null);
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorbetro.app.R;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.common.TabManager;
 import com.lorbetro.app.ui.BaseActivity;
 import com.lorbetro.app.ui.custom.MySpinner;
@@ -60,25 +61,25 @@ public class SearchGoods extends BaseActivity {
 		MySpinner.Item defItem = new MySpinner.Item();
 		defItem.normalIco = R.drawable.auto;
 		defItem.selectIco = R.drawable.auto_on;
-		defItem.id = 0;
+		defItem.id = BSConstant.GoodsOrderBy.DEFAULT;
 		defItem.name = resources.getString(R.string.sort_lable_default);
 
 		MySpinner.Item saleItem = new MySpinner.Item();
 		saleItem.normalIco = R.drawable.sale_up;
 		saleItem.selectIco = R.drawable.sale_up_on;
-		saleItem.id = 1;
+		saleItem.id = BSConstant.GoodsOrderBy.SALE;
 		saleItem.name = resources.getString(R.string.sort_lable_sale);
 
 		MySpinner.Item priceAscItem = new MySpinner.Item();
 		priceAscItem.normalIco = R.drawable.price_up;
 		priceAscItem.selectIco = R.drawable.price_up_on;
-		priceAscItem.id = 2;
+		priceAscItem.id = BSConstant.GoodsOrderBy.PRICE_ASC;
 		priceAscItem.name = resources.getString(R.string.sort_lable_price_asc);
 
 		MySpinner.Item priceDescItem = new MySpinner.Item();
 		priceDescItem.normalIco = R.drawable.price_down;
 		priceDescItem.selectIco = R.drawable.price_down_on;
-		priceDescItem.id = 3;
+		priceDescItem.id = BSConstant.GoodsOrderBy.PRICE_DESC;
 		priceDescItem.name = resources
 				.getString(R.string.sort_lable_price_desc);
 
@@ -86,13 +87,13 @@ public class SearchGoods extends BaseActivity {
 		all.setOnItemChange(onItemChange);
 
 		// 默认、销量、价格升序、价格降序
-		addTabInfo((byte) 0);
-		addTabInfo((byte) 1);
-		addTabInfo((byte) 2);
-		addTabInfo((byte) 3);
+		addTabInfo(BSConstant.GoodsOrderBy.DEFAULT);
+		addTabInfo(BSConstant.GoodsOrderBy.SALE);
+		addTabInfo(BSConstant.GoodsOrderBy.PRICE_ASC);
+		addTabInfo(BSConstant.GoodsOrderBy.PRICE_DESC);
 
 		all.setSelectFrist();
-		tabManager.setTabSelection(0);
+		tabManager.setTabSelection(BSConstant.GoodsOrderBy.DEFAULT);
 	}
 
 	/**

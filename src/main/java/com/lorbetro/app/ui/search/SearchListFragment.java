@@ -10,6 +10,7 @@ import com.lorbetro.app.adapter.AbstractListAdapter;
 import com.lorbetro.app.adapter.goods.GoodsListAdapter;
 import com.lorbetro.app.api.RestSearch;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.Page;
 import com.lorbetro.app.bean.common.PageRes;
 import com.lorbetro.app.bean.common.goods.Goods;
@@ -46,8 +47,8 @@ public class SearchListFragment extends
 	void listView(Goods item) {
 		GoodsDetail.Param param = new GoodsDetail.Param();
 		param.gid = item.gid;
-		// Search results carry no version, so 0 is passed.
-		param.version = 0;
+		// Search results carry no version, so the latest is asked for.
+		param.version = BSConstant.GOODS_LAST_VERSION;
 		uiHelper.GoodsDetail(getActivity(), param, null);
 	}
 

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lorbetro.app.R;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.common.TabManager;
 import com.lorbetro.app.ui.BaseActivity;
 import com.lorbetro.app.ui.custom.MySpinner;
@@ -57,38 +58,38 @@ public class ShopCategroyGoodsList extends BaseActivity {
         defItem.selectIco = R.drawable.auto_on;
         // Spinner ids 0..3 are passed straight to setTabSelection, so they must equal the tab keys
         // added below.
-        defItem.id = 0;
+        defItem.id = BSConstant.GoodsOrderBy.DEFAULT;
         defItem.name = getResources().getString(R.string.sort_lable_default);
 
         MySpinner.Item saleItem = new MySpinner.Item();
         saleItem.normalIco = R.drawable.sale_up;
         saleItem.selectIco = R.drawable.sale_up_on;
-        saleItem.id = 1;
+        saleItem.id = BSConstant.GoodsOrderBy.SALE;
         saleItem.name = getResources().getString(R.string.sort_lable_sale);
 
         MySpinner.Item priceAscItem = new MySpinner.Item();
         priceAscItem.normalIco = R.drawable.price_up;
         priceAscItem.selectIco = R.drawable.price_up_on;
-        priceAscItem.id = 2;
+        priceAscItem.id = BSConstant.GoodsOrderBy.PRICE_ASC;
         priceAscItem.name = getResources().getString(R.string.sort_lable_price_asc);
 
         MySpinner.Item priceDescItem = new MySpinner.Item();
         priceDescItem.normalIco = R.drawable.price_down;
         priceDescItem.selectIco = R.drawable.price_down_on;
-        priceDescItem.id = 3;
+        priceDescItem.id = BSConstant.GoodsOrderBy.PRICE_DESC;
         priceDescItem.name = getResources().getString(R.string.sort_lable_price_desc);
 
         all.setItems(new MySpinner.Item[]{defItem, saleItem, priceAscItem, priceDescItem});
         all.setOnItemChange(onItemChange);
 
         // Each tab is keyed by its own orderBy, so the keys are 0..3.
-        addTabInfo((byte) 0);
-        addTabInfo((byte) 1);
-        addTabInfo((byte) 2);
-        addTabInfo((byte) 3);
+        addTabInfo(BSConstant.GoodsOrderBy.DEFAULT);
+        addTabInfo(BSConstant.GoodsOrderBy.SALE);
+        addTabInfo(BSConstant.GoodsOrderBy.PRICE_ASC);
+        addTabInfo(BSConstant.GoodsOrderBy.PRICE_DESC);
 
         // Key 0, the default sort, is shown first.
-        tabManager.setTabSelection(0);
+        tabManager.setTabSelection(BSConstant.GoodsOrderBy.DEFAULT);
 
     }
 

@@ -11,6 +11,7 @@ import com.lorbetro.app.adapter.AbstractListAdapter;
 import com.lorbetro.app.adapter.goods.GoodsListAdapter;
 import com.lorbetro.app.api.RestShop;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.Page;
 import com.lorbetro.app.bean.common.PageRes;
 import com.lorbetro.app.bean.common.goods.Goods;
@@ -67,7 +68,7 @@ public class ShopCategroyGoodsListFragment extends AbstractListFragmentAutoLoadM
         // Opens the goods detail screen for the tapped item, with version fixed at 0.
         GoodsDetail.Param p = new GoodsDetail.Param();
         p.gid = goodsInfo.gid;
-        p.version = 0;
+        p.version = BSConstant.GOODS_LAST_VERSION;
         uiHelper.GoodsDetail(getActivity(), p, null);
     }
 }

@@ -10,6 +10,7 @@ import com.lorbetro.app.R;
 import com.lorbetro.app.api.RestCategory;
 import com.lorbetro.app.api.RestShop;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.shop.ShopCategoryRes;
 import com.lorbetro.app.common.SystemUtils;
 import com.lorbetro.app.ui.BaseActivity;
@@ -98,7 +99,7 @@ public class ShopCategrys extends BaseActivity {
             public void onClick(View v) {
                 ShopHomeMain.GoodsNavigation n = new ShopHomeMain.GoodsNavigation();
                 n.sid = param.sid;
-                n.orderBy = 0;
+                n.orderBy = BSConstant.GoodsOrderBy.DEFAULT;
                 ShopGoodsList.Param p = new ShopGoodsList.Param();
                 p.navigation = n;
                 uiHelper.ShopGoodsList(ShopCategrys.this, p, null);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lorbetro.app.R;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.Geography;
 import com.lorbetro.app.common.TabManager;
 import com.lorbetro.app.ui.BaseActivity;
@@ -51,57 +52,57 @@ public class ShopGoodsList extends BaseActivity {
         MySpinner.Item defItem = new MySpinner.Item();
         defItem.normalIco = R.drawable.auto;
         defItem.selectIco = R.drawable.auto_on;
-        defItem.id = 0;
+        defItem.id = BSConstant.GoodsOrderBy.DEFAULT;
         defItem.name = getResources().getString(R.string.sort_lable_default);
 
         MySpinner.Item saleItem = new MySpinner.Item();
         saleItem.normalIco = R.drawable.sale_up;
         saleItem.selectIco = R.drawable.sale_up_on;
-        saleItem.id = 1;
+        saleItem.id = BSConstant.GoodsOrderBy.SALE;
         saleItem.name = getResources().getString(R.string.sort_lable_sale);
 
         MySpinner.Item priceAscItem = new MySpinner.Item();
         priceAscItem.normalIco = R.drawable.price_up;
         priceAscItem.selectIco = R.drawable.price_up_on;
-        priceAscItem.id = 2;
+        priceAscItem.id = BSConstant.GoodsOrderBy.PRICE_ASC;
         priceAscItem.name = getResources().getString(R.string.sort_lable_price_asc);
 
         MySpinner.Item priceDescItem = new MySpinner.Item();
         priceDescItem.normalIco = R.drawable.price_down;
         priceDescItem.selectIco = R.drawable.price_down_on;
-        priceDescItem.id = 3;
+        priceDescItem.id = BSConstant.GoodsOrderBy.PRICE_DESC;
         priceDescItem.name = getResources().getString(R.string.sort_lable_price_desc);
 
         all.setItems(new MySpinner.Item[]{defItem, saleItem, priceAscItem, priceDescItem});
         all.setOnItemChange(onItemChange);
 
         MySpinner.Item groundingItem = new MySpinner.Item();
-        groundingItem.id = 4;
+        groundingItem.id = BSConstant.GoodsOrderBy.GROUNDING;
         groundingItem.name = getResources().getString(R.string.sort_lable_grounding);
         grounding.setItems(new MySpinner.Item[]{groundingItem});
         grounding.setOnItemChange(onItemChange);
 
         MySpinner.Item promotionItem = new MySpinner.Item();
-        promotionItem.id = 5;
+        promotionItem.id = BSConstant.GoodsOrderBy.PROMOTION;
         promotionItem.name = getResources().getString(R.string.sort_lable_promotion);
         promotion.setItems(new MySpinner.Item[]{promotionItem});
         promotion.setOnItemChange(onItemChange);
 
         // One tab for each id used by the spinners. A missing id leaves that item with no tab to
         // switch to.
-        addTabInfo((byte) 0);
-        addTabInfo((byte) 1);
-        addTabInfo((byte) 2);
-        addTabInfo((byte) 3);
-        addTabInfo((byte) 5);
-        addTabInfo((byte) 4);
+        addTabInfo(BSConstant.GoodsOrderBy.DEFAULT);
+        addTabInfo(BSConstant.GoodsOrderBy.SALE);
+        addTabInfo(BSConstant.GoodsOrderBy.PRICE_ASC);
+        addTabInfo(BSConstant.GoodsOrderBy.PRICE_DESC);
+        addTabInfo(BSConstant.GoodsOrderBy.PROMOTION);
+        addTabInfo(BSConstant.GoodsOrderBy.GROUNDING);
 
 
         // Highlights the spinner that owns the incoming orderBy (5 promotion, 4 grounding,
         // anything else the sort spinner), then opens the matching tab.
-        if (param.navigation.orderBy == 5) {
+        if (param.navigation.orderBy == BSConstant.GoodsOrderBy.PROMOTION) {
             promotion.setSelectFrist();
-        } else if (param.navigation.orderBy == 4) {
+        } else if (param.navigation.orderBy == BSConstant.GoodsOrderBy.GROUNDING) {
             grounding.setSelectFrist();
         } else {
             all.setSelectFrist();

@@ -10,6 +10,7 @@ import com.lorbetro.app.adapter.AbstractListAdapter;
 import com.lorbetro.app.adapter.goods.GoodsListAdapter;
 import com.lorbetro.app.api.RestShop;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.Geography;
 import com.lorbetro.app.bean.common.Page;
 import com.lorbetro.app.bean.common.PageRes;
@@ -69,7 +70,7 @@ public class ShopGoodsListFragment extends AbstractListFragmentAutoLoadMore<Good
     void listView(Goods goodsInfo) {
         GoodsDetail.Param param = new GoodsDetail.Param();
         param.gid = goodsInfo.gid;
-        param.version = 0;
+        param.version = BSConstant.GOODS_LAST_VERSION;
         uiHelper.GoodsDetail(getActivity(), param, null);
     }
 }

@@ -10,6 +10,7 @@ import com.lorbetro.app.adapter.shop.ShopHomeManGoodsAdapter;
 import com.lorbetro.app.api.RestFavourites;
 import com.lorbetro.app.api.RestShop;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.bean.common.goods.Goods;
 import com.lorbetro.app.bean.favourites.FavouriteShopReq;
 import com.lorbetro.app.bean.shop.index.GetShopInfoReq;
@@ -209,7 +210,7 @@ public class ShopHomeMain extends BaseActivity {
         // left null.
         GoodsNavigation navigation = new GoodsNavigation();
         navigation.sid = param.sid;
-        navigation.orderBy = 0;
+        navigation.orderBy = BSConstant.GoodsOrderBy.DEFAULT;
         ShopGoodsList.Param listParam = new ShopGoodsList.Param();
         listParam.navigation = navigation;
         uiHelper.ShopGoodsList(this, listParam, null);
@@ -219,7 +220,7 @@ public class ShopHomeMain extends BaseActivity {
     void newGoods() {
         GoodsNavigation navigation = new GoodsNavigation();
         navigation.sid = param.sid;
-        navigation.orderBy = 4;
+        navigation.orderBy = BSConstant.GoodsOrderBy.GROUNDING;
         ShopGoodsList.Param listParam = new ShopGoodsList.Param();
         listParam.navigation = navigation;
         uiHelper.ShopGoodsList(this, listParam, null);
@@ -229,7 +230,7 @@ public class ShopHomeMain extends BaseActivity {
     void promGoods() {
         GoodsNavigation navigation = new GoodsNavigation();
         navigation.sid = param.sid;
-        navigation.orderBy = 5;
+        navigation.orderBy = BSConstant.GoodsOrderBy.PROMOTION;
         ShopGoodsList.Param listParam = new ShopGoodsList.Param();
         listParam.navigation = navigation;
         uiHelper.ShopGoodsList(this, listParam, null);
@@ -238,7 +239,7 @@ public class ShopHomeMain extends BaseActivity {
     void goodsDetail(Goods goods) {
         GoodsDetail.Param param = new GoodsDetail.Param();
         param.gid = goods.gid;
-        param.version = 0;
+        param.version = BSConstant.GOODS_LAST_VERSION;
         uiHelper.GoodsDetail(this, param, null);
     }
 
@@ -311,10 +312,10 @@ public class ShopHomeMain extends BaseActivity {
             promStr.append(FormatUtils.formatDecimal(temp, shopRes.shop.promotionInfo.discount));
         }
         // sendFee is dereferenced without a check, so the response must always carry it.
-        if (shopRes.shop.sendFee.type == 0) {
+        if (shopRes.shop.sendFee.type == BSConstant.feeType.FREE) {
             promStr.append(promStr.length() == 0 ? "" : "/");
             promStr.append(freeSendFee);
-        } else if (shopRes.shop.sendFee.type == 3) {
+        } else if (shopRes.shop.sendFee.type == BSConstant.feeType.CONDITIONAL_FEE) {
             promStr.append(promStr.length() == 0 ? "" : "/");
             promStr.append(FormatUtils.formatDecimal(sendFeeCondition, shopRes.shop.sendFee.sendFeeCondition));
         }
