@@ -64,8 +64,7 @@ public class SystemUtils {
 			if (tokens != null && tokens.size() != 0) {
 				StringBuffer sb = new StringBuffer();
 				for (HanziToPinyin.Token token : tokens) {
-					// 2: 拼音类型的token
-					if (2 == token.type) {
+					if (HanziToPinyin.Token.PINYIN == token.type) {
 						sb.append(token.target.charAt(0));
 					} else {
 						sb.append("#");
@@ -87,7 +86,7 @@ public class SystemUtils {
 			if (tokens != null && tokens.size() != 0) {
 				StringBuffer sb = new StringBuffer();
 				for (HanziToPinyin.Token token : tokens) {
-					if (token.type == 2) {
+					if (token.type == HanziToPinyin.Token.PINYIN) {
 						sb.append(token.target);
 					} else {
 						sb.append(token.source);

@@ -143,8 +143,7 @@ public class UserFragment extends BaseFragment{
     @IgnoredWhenDetached
     public void goodsLayout(){
         Favourites.Param params = new Favourites.Param();
-        // Type 2 here and 1 in shopLayout pick which favourites list opens.
-        params.type = 2;
+        params.type = Favourites.Param.TYPE_GOODS;
         uiHelper.FavouritesMain(this, params, null);
     }
 
@@ -152,7 +151,7 @@ public class UserFragment extends BaseFragment{
     @IgnoredWhenDetached
     public void shopLayout(){
         Favourites.Param params = new Favourites.Param();
-        params.type = 1;
+        params.type = Favourites.Param.TYPE_SHOPS;
         uiHelper.FavouritesMain(this, params, null);
     }
 

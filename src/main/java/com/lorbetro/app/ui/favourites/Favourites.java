@@ -81,18 +81,18 @@ public class Favourites extends BaseActivity {
         Resources resources = getResources();
 
         MySpinner.Item ig = new MySpinner.Item();
-        ig.id = 2;
+        ig.id = Param.TYPE_GOODS;
         ig.name = resources.getString(R.string.favourites_lable_goods);
         goods.setItems(new MySpinner.Item[]{ig});
         goods.setOnItemChange(onItemChange);
-        tabManager.addTab(2, new TabManager.TabInfo(FavouritesGoodsFragment_.class, null));
+        tabManager.addTab(Param.TYPE_GOODS, new TabManager.TabInfo(FavouritesGoodsFragment_.class, null));
 
         MySpinner.Item is = new MySpinner.Item();
-        is.id = 1;
+        is.id = Param.TYPE_SHOPS;
         is.name = resources.getString(R.string.favourites_lable_shop);
         shops.setItems(new MySpinner.Item[]{is});
         shops.setOnItemChange(onItemChange);
-        tabManager.addTab(1, new TabManager.TabInfo(FavouritesShopFragment_.class, null));
+        tabManager.addTab(Param.TYPE_SHOPS, new TabManager.TabInfo(FavouritesShopFragment_.class, null));
 
         // A type other than 1 or 2 highlights neither spinner, and its id is passed to
         // setTabSelection with no tab registered under it.

@@ -186,23 +186,22 @@ public class GoodsDetail extends BaseActivity {
     @OptionsItem
     void menuHome() {
         MainActivity.Param p = new MainActivity.Param();
-        // fragemnt selects the main screen section. Home uses 1, find uses 2, and menuCart and
-        // cart both use 3.
-        p.fragemnt = 1;
+        // fragemnt selects the main screen section.
+        p.fragemnt = MainActivity.Param.HOME;
         uiHelper.Main(this, p, null);
     }
 
     @OptionsItem
     void menuFind() {
         MainActivity.Param p = new MainActivity.Param();
-        p.fragemnt = 2;
+        p.fragemnt = MainActivity.Param.FIND;
         uiHelper.Main(this, p, null);
     }
 
     @OptionsItem
     void menuCart() {
         MainActivity.Param p = new MainActivity.Param();
-        p.fragemnt = 3;
+        p.fragemnt = MainActivity.Param.CART;
         uiHelper.Main(this, p, null);
     }
 
@@ -257,7 +256,7 @@ public class GoodsDetail extends BaseActivity {
     @Click
     void cart() {
         MainActivity.Param p = new MainActivity.Param();
-        p.fragemnt = 3;
+        p.fragemnt = MainActivity.Param.CART;
         uiHelper.Main(this, p, null);
     }
 

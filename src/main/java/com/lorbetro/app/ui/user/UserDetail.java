@@ -167,7 +167,7 @@ public class UserDetail extends BaseActivity {
     void nickNameRow() {
         Intent intent = new Intent(this, InputActivity_.class);
         InputActivity.Param param = new InputActivity.Param();
-        param.field = 3;
+        param.field = InputActivity.Param.FIELD_NICKNAME;
         param.fieldName = R.string.account_lable_modify_nick_name;
         param.requeri = true;
         param.maxLenth = 16;
@@ -187,7 +187,7 @@ public class UserDetail extends BaseActivity {
         if (userInfo != null && StringUtils.isEmpty(userInfo.getLoginName())) {
             Intent intent = new Intent(this, InputActivity_.class);
             InputActivity.Param param = new InputActivity.Param();
-            param.field = 2;
+            param.field = InputActivity.Param.FIELD_ACCOUNT;
             param.fieldName = R.string.account_lable_modify_account;
             param.requeri = true;
             param.minLength = 3;
@@ -217,7 +217,7 @@ public class UserDetail extends BaseActivity {
     void emailRow() {
         Intent intent = new Intent(this, InputActivity_.class);
         InputActivity.Param param = new InputActivity.Param();
-        param.field = 5;
+        param.field = InputActivity.Param.FIELD_EMAIL;
         param.fieldName = R.string.account_lable_modify_email;
         // Email may be left empty; the pattern allows leading and trailing spaces.
         param.requeri = false;
