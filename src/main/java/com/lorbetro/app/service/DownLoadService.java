@@ -150,7 +150,7 @@ public class DownLoadService extends Service {
 				conn.setConnectTimeout(10000);
 				conn.setReadTimeout(20000);
 				totalSize = conn.getContentLength();
-				if (conn.getResponseCode() == 404)
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND)
 					throw new Exception("fail!");
 				is = conn.getInputStream();
 

@@ -12,7 +12,7 @@ import org.apache.commons.lang.StringUtils;
 
 public class ToastUtils {
 	static Handler handler = new Handler(Looper.getMainLooper());
-	private static Style style=  Style.getStyle(0);
+	private static Style style=  Style.getStyle(Style.BLACK);
 	private static void toastMessage(final Context context, final int duration, final String msg) {
 		handler.post(new Runnable() {
 			@Override
@@ -33,11 +33,11 @@ public class ToastUtils {
 	}
 	
 	public static void toastMessage(String msg) {
-		toastMessage(msg,2000);
+		toastMessage(msg,SuperToast.Duration.SHORT);
 	}
 
 	public static void toastMessage(int msgResId) {
-		toastMessage(msgResId,2000);
+		toastMessage(msgResId,SuperToast.Duration.SHORT);
 	}
 
 	public static void toastMessage(int msgResId, Object... args) {

@@ -3,6 +3,7 @@ package com.lorbetro.app.common.bserrors;
 import android.util.Log;
 import android.util.Xml;
 
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.lorbetro.app.R;
 import com.lorbetro.app.app.MyApplication;
 import com.lorbetro.app.bean.RestRes;
@@ -92,7 +93,7 @@ public class BSErrorUtils {
             BaseActivity ba = (BaseActivity) context;
             ba.showNetError();
         } else {
-            ToastUtils.toastMessage(R.string.e_request2, 2750);
+            ToastUtils.toastMessage(R.string.e_request2, SuperToast.Duration.MEDIUM);
         }
     }
 

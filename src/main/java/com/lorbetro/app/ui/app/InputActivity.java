@@ -137,9 +137,9 @@ public class InputActivity extends BaseActivity {
                 return;
             }
             appCommonBean.getUserInfo().setLoginName(loginName);
-            // -1 is Activity.RESULT_OK, which tells the caller the field changed. The cached user
-            // info is updated first, so the caller can reload from the cache.
-            setResult(-1);
+            // RESULT_OK tells the caller the field changed. The cached user info is updated first, so
+            // the caller can reload from the cache.
+            setResult(RESULT_OK);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,7 +155,7 @@ public class InputActivity extends BaseActivity {
                 return;
             }
             appCommonBean.getUserInfo().setEmail(email);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -173,7 +173,7 @@ public class InputActivity extends BaseActivity {
                 return;
             }
             appCommonBean.getUserInfo().setNickName(nickName);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -122,7 +122,7 @@ public class UserFragment extends BaseFragment{
     }
 
     
-    @Click(2131558701)
+    @Click(R.id.msg)
     @IgnoredWhenDetached
     public void msgClick(){
         

@@ -62,11 +62,10 @@ public class MyCheckbox extends FrameLayout {
                 attrs, R.styleable.MyCheckbox, defStyle, 0
         );
 
-        // Index 0 is the first attribute declared in R.styleable.MyCheckbox. It sets the initial
-        // checked state.
-        if (typedArray.hasValue(0)) {
+        // The checked attribute sets the initial checked state.
+        if (typedArray.hasValue(R.styleable.MyCheckbox_checked)) {
             checked = typedArray.getBoolean(
-                    0,
+                    R.styleable.MyCheckbox_checked,
                     false);
         }
 

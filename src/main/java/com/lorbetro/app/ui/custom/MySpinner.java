@@ -202,7 +202,7 @@ public class MySpinner extends FrameLayout {
             createDivider();
         }
         //PopupWindow初始化
-        popupWindow = new PopupWindow(content, -1, -2);//弹出视图大小
+        popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//弹出视图大小
         // PopupWindow needs a non-null background for outside touches to dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         popupWindow.setTouchable(true);
@@ -239,7 +239,7 @@ public class MySpinner extends FrameLayout {
     }
 
     private TextView createItemView(Item item) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         //item view
         TextView textView = new TextView(getContext());

@@ -33,12 +33,11 @@ public class NoScrollListView extends LinearLayout {
         dividerHeight = context.getResources().getDimensionPixelSize(R.dimen.dividers_s);
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.NoScrollListView, 0, 0);
         if (arr != null) {
-            // index 0: divider color, index 1: divider height
-            if (arr.hasValue(0)) {
-                dividerColor = arr.getColor(0, dividerColor);
+            if (arr.hasValue(R.styleable.NoScrollListView_dividerColor)) {
+                dividerColor = arr.getColor(R.styleable.NoScrollListView_dividerColor, dividerColor);
             }
-            if (arr.hasValue(1)) {
-                dividerHeight = arr.getDimensionPixelSize(1, dividerHeight);
+            if (arr.hasValue(R.styleable.NoScrollListView_dividerHeight)) {
+                dividerHeight = arr.getDimensionPixelSize(R.styleable.NoScrollListView_dividerHeight, dividerHeight);
             }
             arr.recycle();
         }

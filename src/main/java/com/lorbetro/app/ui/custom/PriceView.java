@@ -51,20 +51,20 @@ public class PriceView extends FrameLayout {
 
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.PriceView, 0, 0);
         if (arr != null) {
-            if (arr.hasValue(0)) {
-                priceSize = arr.getDimensionPixelSize(0, priceSize);
+            if (arr.hasValue(R.styleable.PriceView_priceSize)) {
+                priceSize = arr.getDimensionPixelSize(R.styleable.PriceView_priceSize, priceSize);
             }
-            if (arr.hasValue(1)) {
-                oldPriceSize = arr.getDimensionPixelSize(1, oldPriceSize);
+            if (arr.hasValue(R.styleable.PriceView_oldPriceSize)) {
+                oldPriceSize = arr.getDimensionPixelSize(R.styleable.PriceView_oldPriceSize, oldPriceSize);
             }
-            if (arr.hasValue(2)) {
-                priceColor = arr.getColor(2, priceColor);
+            if (arr.hasValue(R.styleable.PriceView_priceColor)) {
+                priceColor = arr.getColor(R.styleable.PriceView_priceColor, priceColor);
             }
-            if (arr.hasValue(3)) {
-                oldPriceColor = arr.getColor(3, oldPriceColor);
+            if (arr.hasValue(R.styleable.PriceView_oldPriceColor)) {
+                oldPriceColor = arr.getColor(R.styleable.PriceView_oldPriceColor, oldPriceColor);
             }
-            if (arr.hasValue(4)) {
-                viewOrientation = arr.getInt(4, viewOrientation);
+            if (arr.hasValue(R.styleable.PriceView_viewOrientation)) {
+                viewOrientation = arr.getInt(R.styleable.PriceView_viewOrientation, viewOrientation);
             }
             arr.recycle();
         }

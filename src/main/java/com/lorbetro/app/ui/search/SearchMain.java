@@ -251,7 +251,7 @@ public class SearchMain extends BaseActivity {
 	 * 删除所有记录
 	 */
 	@Background
-	@Click(2131558563)
+	@Click(R.id.clear_history)
 	void delAllHist() {
 		try {
 			SearchHistoryDAO.get().delAll();

@@ -104,7 +104,7 @@ public class SiteAdd extends BaseActivity {
 		}
 	}
 
-	@Click({ 2131558827, 2131558825 })
+	@Click({ R.id.mapIcon, R.id.cityRow })
 	void mapPickup() {
 		Intent intent = new Intent(this, SitePickup_.class);
 		// Hands the current site to the picker as its starting point; it may still be null here.

@@ -397,7 +397,7 @@ public class UserDetail extends BaseActivity {
                 String picPath = cursor.getString(columnIndex);
                 // managedQuery leaves the cursor to the activity; it is closed here only below API
                 // 14.
-                if (Build.VERSION.SDK_INT < 14) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     cursor.close();
                 }
                 if (!StringUtils.isEmpty(picPath)) {
