@@ -176,8 +176,7 @@ public class AppCommonBean {
                     // request is made until clearSites.
                     mySites = new ArrayList<Site>();
 
-                    List<SiteVO> ss = res.getData();
-                    for (SiteVO resSite : ss) {
+                    for (SiteVO resSite : res.getData()) {
                         Site site = new Site();
                         site.siteId = resSite.id;
                         site.province = resSite.province;

@@ -17,8 +17,7 @@ public class RSACoderUtils {
         BigInteger e = new BigInteger(1, HexUtils.hexStringToByteArray(exponent));  
         RSAPublicKeySpec keySpec = new RSAPublicKeySpec(m, e);  
         KeyFactory keyFactory = KeyFactory.getInstance("RSA", "BC");  
-        PublicKey publicKey = keyFactory.generatePublic(keySpec);  
-        return publicKey;
+        return keyFactory.generatePublic(keySpec);
     }
     
     public static String encrypt(String cleartext, String mod, String exp) {

@@ -197,7 +197,7 @@ public class ShopUtils {
 	    String s = "";
 	    if(promotionInfo != null){
 	        String[] promotionTypes = MyApplication.getInstance().getResources().getStringArray(R.array.promotion_type);
-	        String temp = ShopUtils.getValueInStrMap((int) promotionInfo.type+"",promotionTypes);
+	        String temp = ShopUtils.getValueInStrMap(promotionInfo.type+"",promotionTypes);
 	        s = FormatUtils.formatDecimal(temp,promotionInfo.discount);
 	    }
 	    return s;

@@ -28,8 +28,7 @@ public class CategoryDAO extends AbstractDAO {
         ClusterQuery cq = DataSupport.where("parentCid=?", pc);
         // Results come highest sortOrder first.
         cq.order("sortOrder desc");
-        List<Category> ret = cq.find(Category.class);
-        return ret;
+        return cq.find(Category.class);
     }
 
     public List<Category> findCategroyLeve2() {

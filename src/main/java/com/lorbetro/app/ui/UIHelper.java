@@ -650,9 +650,8 @@ public class UIHelper {
 		builder.setContentHolder(contentHolder);
 		builder.setCancelable(true);
 		builder.setGravity(gravity);
-		DialogPlus dialog=builder.create();
 		// Returned unshown. Because it is cancelable, the user can close it without any button.
-		return dialog;
+		return builder.create();
 	}
 	
 	public MaterialDialog createProgressDialog(Context context,String msg){

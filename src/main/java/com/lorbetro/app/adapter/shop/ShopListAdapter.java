@@ -80,8 +80,7 @@ public class ShopListAdapter extends AbstractListAdapter<Shop> {
         TextView fare = ViewHolder.get(convertView, R.id.fare);
         // The fee text comes entirely from ShopUtils.getSendFee. None of this adapter's format
         // strings are applied here.
-        String feeStr = ShopUtils.getSendFee(shop.sendFee);
-        fare.setText(feeStr);
+        fare.setText(ShopUtils.getSendFee(shop.sendFee));
 
         return convertView;
     }
