@@ -1,9 +1,11 @@
 package com.lorbetro.app.common;
 
+import com.lorbetro.app.bean.common.BSConstant;
+
 public class Utils {
 
     public static boolean isUnknown(Byte source) {
-        return source == null || source == 0;
+        return source == null || source == BSConstant.UNKNOWN;
     }
 
     public static boolean eq(Long l, Long r) {

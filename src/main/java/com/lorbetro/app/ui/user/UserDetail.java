@@ -22,6 +22,7 @@ import com.lorbetro.app.R;
 import com.lorbetro.app.api.RestResource;
 import com.lorbetro.app.api.RestUser;
 import com.lorbetro.app.bean.RestRes;
+import com.lorbetro.app.bean.common.BSConstant;
 import com.lorbetro.app.common.DateUtils;
 import com.lorbetro.app.common.FileUtils;
 import com.lorbetro.app.model.UserInfo;
@@ -121,9 +122,9 @@ public class UserDetail extends BaseActivity {
             email.setText(StringUtils.defaultString(userInfo.getEmail(), "-"));
             // 1 shows the first entry of R.array.sex and 0 the second; anything else shows "-".
             // sexRow stores the same mapping.
-            if (userInfo.getSex() == 1) {
+            if (userInfo.getSex() == BSConstant.MAN) {
                 sex.setText(arraySex[0]);
-            } else if (userInfo.getSex() == 0) {
+            } else if (userInfo.getSex() == BSConstant.WOMEN) {
                 sex.setText(arraySex[1]);
             } else {
                 sex.setText("-");
@@ -242,9 +243,9 @@ public class UserDetail extends BaseActivity {
                         // Returning true accepts the selection.
                         if (StringUtils.isNotEmpty(charSequence.toString())) {
                             if (i == 0) {
-                                updateSex((byte) 1);
+                                updateSex(BSConstant.MAN);
                             } else {
-                                updateSex((byte) 0);
+                                updateSex(BSConstant.WOMEN);
                             }
                         }
                         return true;
